@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.RemoteViews;
 import android.widget.TabHost;
 
-import com.raltetix.news.minbeirb.app.MainActivity;
+import com.raltetix.news.minbeirb.page.TransactionMainTabAct;
 import com.raltetix.news.minbeirb.channet.SQLHelper;
 import com.raltetix.news.minbeirb.common.AppContents;
 import com.raltetix.news.minbeirb.common.Settings;
@@ -248,7 +248,7 @@ public class AheadNews2Application extends Application {
             mNotification.contentView.setTextViewText(R.id.notify_text, getString(R.string.update_content, 0));
             mNotification.contentView.setProgressBar(R.id.notify_pb, 100, 0, false);
 
-            Intent notificationIntent = new Intent(AheadNews2Application.this, MainActivity.class);
+            Intent notificationIntent = new Intent(AheadNews2Application.this, TransactionMainTabAct.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(AheadNews2Application.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

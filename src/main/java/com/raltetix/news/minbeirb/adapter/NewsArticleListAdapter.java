@@ -207,9 +207,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 				// The post time uses the "yyyy-MM-dd HH:mm:ss" pattern. An ISO-style 'T' separator
 				// is replaced with a space before parsing.
 				try{
-					if(addTime.contains("T")){
-						fortime=addTime.replace("T", " ");
-					}
+					fortime=addTime.replace("T", " ");
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date nowTime = new Date(System.currentTimeMillis());
 					// The current time is formatted and parsed again so both dates are truncated
@@ -301,9 +299,9 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 				}
 			}else{	//在其他菜单显示
 				if (data.getCommentCount() > 0) {
-					// Counts below 8838 are shown as they are. Larger counts are shown in units of
+					// Counts below 10000 are shown as they are. Larger counts are shown in units of
 					// ten thousand using integer division, so 25000 shows as 2.
-					if(data.getCommentCount()<8838)
+					if(data.getCommentCount()<10000)
 						viewHolder.textamout.setText(data.getCommentCount()+context.getResources().getString(R.string.pi));
 					else{
 						int number=(int)(data.getCommentCount()/10000);
@@ -318,7 +316,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 			viewHolder.im_media.setVisibility(View.VISIBLE);
 		}else if(isShow&&viewHolder.im_media!=null){    //在内容详情显示
 			viewHolder.im_media.setVisibility(View.GONE);
-		 }else{   //在其他菜单显示
+		 }else if(viewHolder.im_media!=null){   //在其他菜单显示; the subject and ad rows have no media icon
 			 if(data.getMediaType() == 1)   //普通新闻
 				 viewHolder.im_media.setVisibility(View.GONE);
 			 else if(data.getMediaType() == 5){
@@ -419,9 +417,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 		 // len is taken from the raw string. Replacing 'T' with a space keeps the length, so
 		 // len-8..len-3 still picks out HH:mm. For a 19-character time this is substring(11,16).
 		 int len=getTime.length();
-		 if(getTime.contains("T")){
-			 fortime=getTime.replace("T", " ");
-		 }
+		 fortime=getTime.replace("T", " ");
 		 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 Date nowTime = new Date(System.currentTimeMillis());
 		 String NowDate=df.format(nowTime);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.raltetix.news.minbeirb.app.MainActivity;
+import com.raltetix.news.minbeirb.page.TransactionMainTabAct;
 import com.raltetix.news.minbeirb.common.AppContents;
 import com.raltetix.news.minbeirb.net.data.Result;
 import com.totyu.lib.communication.http.XmlAccessor;
@@ -42,8 +42,8 @@ public class ApiAccessor extends XmlAccessor {
 					// 重新登录
 					if (info.getState() == 2) {
 						AppContents.getUserInfo().clearLoginInfo();// 用户信息
-						Intent intent = new Intent(mContext, MainActivity.class);
-						// CLEAR_TOP brings an existing MainActivity to the front and finishes the
+						Intent intent = new Intent(mContext, TransactionMainTabAct.class);
+						// CLEAR_TOP brings an existing main screen to the front and finishes the
 						// activities above it.
 						intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(intent);

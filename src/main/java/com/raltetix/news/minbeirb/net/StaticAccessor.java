@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.raltetix.news.minbeirb.R;
-import com.raltetix.news.minbeirb.app.MainActivity;
+import com.raltetix.news.minbeirb.page.TransactionMainTabAct;
 import com.raltetix.news.minbeirb.common.AppContents;
 import com.raltetix.news.minbeirb.net.data.Result;
 import com.totyu.lib.communication.http.XmlAccessor;
@@ -40,7 +40,7 @@ public class StaticAccessor extends XmlAccessor {
 			if (resultDto.getInfo() != null) {
 				final Result.Info info = resultDto.getInfo();
 				// Nonzero state means failure: the description is toasted and null is returned;
-				// state 2 also clears the login and restarts MainActivity.
+				// state 2 also clears the login and restarts the main screen.
 				if (info.getState() != 0) {
 					mHandler.post(new Runnable() {
 						@Override
@@ -52,7 +52,7 @@ public class StaticAccessor extends XmlAccessor {
 					// 重新登录
 					if (info.getState() == 2) {
 						AppContents.getUserInfo().clearLoginInfo();// 用户信息
-						Intent intent = new Intent(mContext, MainActivity.class);
+						Intent intent = new Intent(mContext, TransactionMainTabAct.class);
 						intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(intent);
 					}

@@ -1,0 +1,25 @@
+package com.raltetix.news.minbeirb.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures all its rows, so it can be nested inside a ScrollView.
+ */
+public class DefineListview extends ListView {
+
+    public DefineListview(Context context) {
+        super(context);
+    }
+
+    public DefineListview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

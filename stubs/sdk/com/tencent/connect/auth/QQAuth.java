@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QQ connect SDK (a sharing and sign-in service, not rebuilt here). Called
+ * members only; the app creates none of its share objects, so nothing here shares.
+ */
+package com.tencent.connect.auth;
+
+/**
+ * The QQ sign-in session; the app only holds a reference.
+ */
+public class QQAuth {
+}

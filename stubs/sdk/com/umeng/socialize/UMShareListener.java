@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng share SDK (a sharing service, not rebuilt here): it logs what it is
+ * asked to share and reports the result to the given listener. Called members only.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Told how a share ended.
+ */
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
