@@ -22,7 +22,8 @@ final class MerchantApi {
 
     private static final String[] PRODUCT_KEYS =
             {"ProductId", "Title", "Image", "Url", "PresentPrice", "OriginalPrice", "SaledCount"};
-    private static final int HOT_ON_INDEX = 6;
+    /** The index shows the first page of the best sellers; the app's "more" list goes on from page 2. */
+    private static final int HOT_ON_INDEX = 20;
 
     private final JsonObject merchant;
     private final List<JsonObject> products = new ArrayList<>();

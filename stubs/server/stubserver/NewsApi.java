@@ -364,8 +364,10 @@ final class NewsApi {
         }
         JsonObject article = seeded.deepCopy();
         if (!article.has("Url")) {
-            article.addProperty("Url", ARTICLE_URL + id + "?ImgSrc=" + seeded(id, "Type")
-                    + "&Description=" + URLEncoder.encode(article.get("Title").getAsString(), "UTF-8"));
+            article.addProperty("Url", ARTICLE_URL + id + "?Type=" + seeded(id, "Type")
+                    + "&ImgSrc=" + URLEncoder.encode(text(article, "ImgSrc"), "UTF-8")
+                    + "&Title=" + URLEncoder.encode(text(article, "Title"), "UTF-8")
+                    + "&Description=" + URLEncoder.encode(text(article, "Description"), "UTF-8"));
         }
         article.addProperty("CommentCount", seeded(id, "CommentCount") + commentsOf(id).size());
         article.addProperty("ZambiaCount", likeCount(id));
@@ -437,6 +439,11 @@ final class NewsApi {
             ids.add(id.getAsLong());
         }
         return ids;
+    }
+
+    /** A text field of a seeded object; "" when it has none. */
+    private static String text(JsonObject object, String key) {
+        return object.has(key) ? object.get(key).getAsString() : "";
     }
 
     private static String name(JsonObject user) {

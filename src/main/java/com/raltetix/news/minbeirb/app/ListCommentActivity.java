@@ -139,9 +139,10 @@ public class ListCommentActivity extends Activity{
         				List<ItemModel> comments = new ArrayList<ItemModel>();
         				model.setText(msg);
         				model.setComments(comments);
-        				// A new post is added to mItems without notifying the adapter, so it
-        				// appears once the list next redraws or the screen resumes.
+        				// A new post is added to mItems and the adapter is told, so the list
+        				// shows it at once.
         				mItems.add(model);
+        				mAdapter.notifyDataSetChanged();
 					}
         		}else{
         			Toast.makeText(getApplicationContext(), getResources().getText(R.string.needcentpn), Toast.LENGTH_SHORT).show();

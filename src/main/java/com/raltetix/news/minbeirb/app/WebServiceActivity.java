@@ -231,7 +231,7 @@ public class WebServiceActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean res = true;
-				if (url.startsWith("http:") || url.startsWith("https:")) {
+				if ((url.startsWith("http:") || url.startsWith("https:")) && !url.contains("isfullscreen=true")) {
 					res = false;
 				} 
 				else if (url.endsWith(".apk") || url.endsWith(".APK")) {

@@ -230,13 +230,13 @@ public class ReNewFragment extends Fragment{
 				mNewsList.onRefreshHeaderComplete();
 			}
 			mArticleTask = null;
-			mNewsListAdapter = new NewsArticleListAdapter(context,
-					mArticleList, false);
 
 			// Full loads add the gallery header only when top stories exist, and then set the
 			// adapter again. Header views are added here, after the list contents have been
 			// rebuilt.
 			if (tab == 1 || tab == 0) {
+				mNewsListAdapter = new NewsArticleListAdapter(context,
+						mArticleList, false);
 				if ((mTopArticleList != null)
 						&& (mTopArticleList.size() != 0)) {
 					MyGalleryAdapter adapter = new MyGalleryAdapter(
@@ -293,7 +293,7 @@ public class ReNewFragment extends Fragment{
 						|| _isRefresh[0] == true) {
 					Log.e("_isRefresh=============", "true");
 					try {
-						dao.deleteList(column_getId);
+						if (NetUtils.isConnected(getActivity())) dao.deleteList(column_getId);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
