@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.raltetix.news.minbeirb.app.LoadingActivity;
@@ -52,16 +55,26 @@ public class StartApp {
         Activity main = start(shadowOf(splash).getNextStartedActivity());
         settle(main);
         if (main instanceof TabActivity) {
-            // Robolectric's TabHost keeps the tabs but starts no tab content: start the open
-            // tab's activity as Android would.
-            ShadowTabHost tabs = shadowOf(((TabActivity) main).getTabHost());
+            // Robolectric's TabHost records the tabs but neither draws their labels nor starts
+            // their content: do both as Android's TabHost would.
+            TabHost host = ((TabActivity) main).getTabHost();
+            ShadowTabHost tabs = shadowOf(host);
             List<String> labels = new ArrayList<String>();
             for (String tag : new String[] { "news", "gov", "shop" }) {
-                labels.add(shadowOf(tabs.getSpecByTag(tag)).getIndicatorLabel());
+                TextView label = new TextView(main);
+                label.setText(shadowOf(tabs.getSpecByTag(tag)).getIndicatorLabel());
+                label.setGravity(Gravity.CENTER);
+                host.getTabWidget().addView(label, new LinearLayout.LayoutParams(0, 120, 1));
+                labels.add(label.getText().toString());
             }
-            show(main, labels);
-            Activity tab = start(shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent());
+            host.getTabWidget().setCurrentTab(host.getCurrentTab());
+            Intent open = shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent();
+            Activity tab = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName())
+                    .asSubclass(Activity.class), open).create().start().postCreate(null).resume().get();
             settle(tab);
+            ((ViewGroup) main.findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());
+            settle(main);
+            show(main, labels);
             show(tab, texts(tab.getWindow().getDecorView()));
         } else {
             show(main, texts(main.getWindow().getDecorView()));
