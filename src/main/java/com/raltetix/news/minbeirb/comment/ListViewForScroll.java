@@ -2,12 +2,13 @@ package com.raltetix.news.minbeirb.comment;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.raltetix.news.minbeirb.view.DefineListview;
 
 /**
- * A ListView that measures all its rows, so it can be nested inside a scrolling parent.
+ * The fully measured list of a post's replies, nested inside the post list.
  */
-public class ListViewForScroll extends ListView {
+public class ListViewForScroll extends DefineListview {
 
     public ListViewForScroll(Context context) {
         super(context);
@@ -15,11 +16,5 @@ public class ListViewForScroll extends ListView {
 
     public ListViewForScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
