@@ -389,30 +389,15 @@ final class NewsApi {
     }
 
     private Set<String> likesOf(long articleId) {
-        Set<String> set = likes.get(articleId);
-        if (set == null) {
-            set = new LinkedHashSet<>();
-            likes.put(articleId, set);
-        }
-        return set;
+        return likes.computeIfAbsent(articleId, k -> new LinkedHashSet<>());
     }
 
     private Set<Long> collectionsOf(String userName) {
-        Set<Long> set = collections.get(userName);
-        if (set == null) {
-            set = new LinkedHashSet<>();
-            collections.put(userName, set);
-        }
-        return set;
+        return collections.computeIfAbsent(userName, k -> new LinkedHashSet<>());
     }
 
     private List<JsonObject> commentsOf(long articleId) {
-        List<JsonObject> list = comments.get(articleId);
-        if (list == null) {
-            list = new ArrayList<>();
-            comments.put(articleId, list);
-        }
-        return list;
+        return comments.computeIfAbsent(articleId, k -> new ArrayList<>());
     }
 
     /** Moves a seeded time by the server's start offset, keeping its form (space or 'T'). */
