@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Getui push SDK (a push service, not rebuilt here): it only records that push
- * was turned on. Called members only.
+ * Stand-in for the Getui push SDK (a push service, not rebuilt here): turning push on does
+ * nothing. Called members only.
  */
 package com.igexin.sdk;
 
@@ -12,17 +12,11 @@ import android.content.Context;
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
-    private boolean mPushOn;
 
     public static PushManager getInstance() {
         return INSTANCE;
     }
 
     public void turnOnPush(Context context) {
-        mPushOn = true;
-    }
-
-    public boolean isPushTurnedOn() {
-        return mPushOn;
     }
 }

@@ -13,6 +13,6 @@ import android.os.Bundle;
 public class Tencent {
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not installed"));
+        listener.onError(new UiError());
     }
 }

@@ -8,12 +8,4 @@ package com.tencent.tauth;
  * Why a QQ request failed.
  */
 public class UiError {
-
-    public final int errorCode;
-    public final String errorMessage;
-
-    public UiError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng share SDK (a sharing service, not rebuilt here): it logs what it is
- * asked to share and reports the result to the given listener. Called members only.
+ * asked to share and reports an error to the given listener, as the platform's app is not
+ * present. Called members only.
  */
 package com.umeng.socialize;
 

@@ -24,6 +24,6 @@ public class QQShare {
     public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not installed"));
+        listener.onError(new UiError());
     }
 }

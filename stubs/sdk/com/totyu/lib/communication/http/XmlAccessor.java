@@ -19,7 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * A request whose answer is XML: the root element is the given class, and each child element
- * fills the field of the same name (text for strings and numbers, nested elements for objects).
+ * fills the field of the same name (text for strings and integers, nested elements for objects).
  */
 public class XmlAccessor extends HttpAccessor {
 
@@ -44,12 +44,6 @@ public class XmlAccessor extends HttpAccessor {
             return text;
         } else if (type == int.class || type == Integer.class) {
             return Integer.valueOf(text);
-        } else if (type == long.class || type == Long.class) {
-            return Long.valueOf(text);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return Boolean.valueOf(text);
-        } else if (type == double.class || type == Double.class) {
-            return Double.valueOf(text);
         }
         Constructor<?> constructor = type.getDeclaredConstructor();
         constructor.setAccessible(true);

@@ -95,6 +95,12 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 0 && 6 == resultCode) {
+			if (mVoteArticle != null) {//登录前点击的文章
+				Article article = mVoteArticle;
+				mVoteArticle = null;
+				gotoWebNewsActivity(article, false);
+				return;
+			}
 			
 			Intent intent = new Intent(this,WebServiceActivity.class);
 			if(serviceUrl.contains("#IsLogin")&&serviceUrl.indexOf("#IsLogin") != -1){//已带登录标记的链接无须再拼接Token
@@ -498,6 +504,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 										startActivity(intent);
 									} else {
 										serviceUrl = Url;
+										mVoteArticle = null;
 									}
 								} else if (Url.indexOf("?") == -1) {
 									blink_url = Url + "?Token="+ AppContents.getUserInfo().getSessionId();

@@ -288,12 +288,14 @@ public class ReNewFragment extends Fragment{
 					mArticleTask.cancel(true);
 				}
 				// With no flag, or with a true flag, the refresh counts as a full one: the cache
-				// is cleared and tab 0 is used.
+				// is cleared when connected and tab 0 is used.
 				if (_isRefresh == null || _isRefresh.length == 0
 						|| _isRefresh[0] == true) {
 					Log.e("_isRefresh=============", "true");
 					try {
-						if (NetUtils.isConnected(getActivity())) dao.deleteList(column_getId);
+						if (NetUtils.isConnected(getActivity())) {
+							dao.deleteList(column_getId);
+						}
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

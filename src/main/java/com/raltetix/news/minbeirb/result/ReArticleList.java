@@ -1,24 +1,9 @@
 package com.raltetix.news.minbeirb.result;
 
-import com.raltetix.news.minbeirb.data.Article;
-import java.io.Serializable;
-import java.util.List;
+import com.raltetix.news.minbeirb.data.GetArticleListResult;
 
 /**
  * One page of the government-services articles.
  */
-public class ReArticleList implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private List<Article> TopArticle;
-    private List<Article> ArticleList;
-
-    public List<Article> getTopArticle() {
-        return TopArticle;
-    }
-
-    public List<Article> getArticleList() {
-        return ArticleList;
-    }
+public class ReArticleList extends GetArticleListResult {
 }

@@ -779,6 +779,11 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         foodo_gird.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                // The expand/collapse cell does what its icon does.
+                if (foodadapter.isFlag && position == (foodadapter.isShow ? foodadapter.classifys.size() : 7)) {
+                    view.findViewById(R.id.iv_food).performClick();
+                    return;
+                }
                 GetServiceResult.Classifys mClassify = (GetServiceResult.Classifys) arg0.getItemAtPosition(position);
                 int Idx = mClassify.getIdx();
                 String name = mClassify.getName();

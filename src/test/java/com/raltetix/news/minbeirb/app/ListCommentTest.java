@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The comment tabs (job 7), opened with the extras the article page's comment button puts. */
+/** The comment tabs, opened with the extras the article page's comment button puts. */
 @RunWith(RobolectricTestRunner.class)
 public class ListCommentTest {
 

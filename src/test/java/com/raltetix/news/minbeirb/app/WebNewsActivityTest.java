@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** The article page (job 6), opened as a news list opens it, and the weibo share screen. */
+/** The article page, opened as a news list opens it, and the weibo share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNewsActivityTest {
 
@@ -124,7 +124,7 @@ public class WebNewsActivityTest {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareAction");
             assertEquals("share platform=" + platforms[i] + " text=" + a.getDescription() + " title=" + a.getTitle()
                     + " url=" + a.getUrl() + " image=http://media.example/img/n1001.jpg", logs.get(logs.size() - 1).msg);
-            assertEquals(platforms[i] + " 分享成功啦", ShadowToast.getTextOfLatestToast());
+            assertEquals(platforms[i] + " 分享失败啦", ShadowToast.getTextOfLatestToast());
         }
     }
 

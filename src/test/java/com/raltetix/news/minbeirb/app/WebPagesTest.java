@@ -74,7 +74,8 @@ public class WebPagesTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         page.findViewById(R.id.web_march).performClick(); // 前进
         assertEquals(1, shadowOf(web).getGoForwardInvocations());
-        page.findViewById(R.id.web_return).performClick(); // 关闭
+        assertTrue(page.findViewById(R.id.web_return).isShown());
+        page.findViewById(R.id.web_return).performClick(); // 返回
         assertTrue(page.isFinishing());
     }
 

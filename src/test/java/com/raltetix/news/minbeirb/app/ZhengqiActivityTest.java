@@ -103,6 +103,22 @@ public class ZhengqiActivityTest {
     }
 
     @Test
+    public void loginArticleAsksForLoginThenOpensThatArticle() throws Exception {
+        ListView list = (ListView) gov.findViewById(R.id.footlist);
+        list.performItemClick(list.getChildAt(3), 3, 3); // 6005's link holds #IsLogin
+        ShadowActivity.IntentForResult ask = shadowOf(gov).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), ask.intent.getComponent().getClassName());
+        shadowOf(gov).getNextStartedActivity();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask.intent).setup().get();
+        logIn(login);
+        shadowOf(gov).receiveResult(ask.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent page = shadowOf(gov).getNextStartedActivity();
+        assertEquals(ZhengWuWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals(6005L, ((Article) page.getSerializableExtra("NEWS_DATA_LIST")).getId());
+    }
+
+    @Test
     public void serviceWithoutLinkOpensItsColumns() throws Exception {
         tapService(2);
         Loop.until(() -> shadowOf(gov).peekNextStartedActivity() != null);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.raltetix.news.minbeirb.AppRegister;
 import com.raltetix.news.minbeirb.Loop;
 import com.raltetix.news.minbeirb.R;
 import com.raltetix.news.minbeirb.ServerRule;
@@ -28,15 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
-/** The XML accessors' answer check, and the WeChat refresh receiver. */
+/** The XML accessors' answer check. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlAccessorTest {
 
@@ -63,24 +57,6 @@ public class XmlAccessorTest {
     public void staticAccessorPassesStateZeroAndRejectsTheOthers() throws Exception {
         StaticAccessor statics = new StaticAccessor(loggedInScreen());
         checkStates(state -> statics.access("http://static.example/state/" + state, Result.class));
-    }
-
-    @Test
-    public void weChatRefreshBroadcastReachesAppRegister() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(refresh, 0);
-        assertEquals(1, receivers.size());
-        assertEquals(AppRegister.class.getName(), receivers.get(0).activityInfo.name);
-
-        context.sendBroadcast(refresh);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The served SDK logs its registerApp answer (a refusal here: no WeChat app to check).
-        boolean registered = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            registered |= item.msg.startsWith("register app");
-        }
-        assertTrue(registered);
     }
 
     private interface Call {

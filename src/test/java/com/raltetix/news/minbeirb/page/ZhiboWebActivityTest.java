@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The live page (job 8), opened from the live column's list item as the news list does. */
+/** The live page, opened from the live column's list item as the news list does. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiboWebActivityTest {
 
@@ -115,7 +115,7 @@ public class ZhiboWebActivityTest {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareAction");
             assertEquals("share platform=" + platforms[i] + " text=  title=正在直播：龙舟邀请赛 url=" + live.getUrl()
                     + " image=http://media.example/img/l2002.jpg", logs.get(logs.size() - 1).msg);
-            assertEquals(platforms[i] + " 分享成功啦", ShadowToast.getTextOfLatestToast());
+            assertEquals(platforms[i] + " 分享失败啦", ShadowToast.getTextOfLatestToast());
         }
         int[] weibos = { R.id.hsina_weibo, R.id.hweibo_tunxun };
         for (int platform = 0; platform < 2; platform++) {

@@ -1,6 +1,7 @@
 package com.raltetix.news.minbeirb.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -94,6 +95,16 @@ public class ReTaoChengActTest {
         assertEquals(SuareAct.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("Idx", 0));
         assertEquals("特产", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void tapOnTheExpandOrCollapseCellTogglesAndOpensNoCategory() throws Exception {
+        GridView categories = grid(R.id.food_othergrid);
+        categories.performItemClick(categories.getAdapter().getView(7, null, categories), 7, 7);
+        assertEquals(11, categories.getAdapter().getCount());
+        categories.performItemClick(categories.getAdapter().getView(10, null, categories), 10, 10);
+        assertEquals(8, grid(R.id.food_othergrid).getAdapter().getCount());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
