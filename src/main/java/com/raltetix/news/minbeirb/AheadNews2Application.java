@@ -197,8 +197,8 @@ public class AheadNews2Application extends Application {
 
     public void stopUpdate() {
         if (mUpdateTask != null) {
-            // Stops the accessor and removes the progress notification; onPostExecute may still
-            // run later and cancel id 1 again.
+            // Stops the accessor and removes the progress notification; the stopped task's
+            // onPostExecute then leaves any newer task and its notification alone.
             mUpdateTask.stop();
             mUpdateTask = null;
         }
@@ -269,10 +269,12 @@ public class AheadNews2Application extends Application {
 
         @Override
         protected void onPostExecute(File result) {
-            mNotificationManager.cancel(1);
             // Cleared first so updateApk can start a new task whether or not this download
-            // produced a file.
-            mUpdateTask = null;
+            // produced a file; a task that was stopped no longer owns either.
+            if (mUpdateTask == this) {
+                mNotificationManager.cancel(1);
+                mUpdateTask = null;
+            }
             if (result != null) {
                 // 弹出安装页面
                 Intent i = new Intent(Intent.ACTION_VIEW);

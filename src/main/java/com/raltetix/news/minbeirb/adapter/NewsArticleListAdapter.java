@@ -242,6 +242,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 				}
 				catch (Exception e) { // 抓获异常
 					e.printStackTrace();
+					viewHolder.pulic_time.setVisibility(View.GONE);  //时间无法解析时不显示
 				}
 			}
 		}
@@ -263,6 +264,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 						// Live status 1 is a preview and shows the start time. Statuses 2 and 3
 						// show the participant count with a people icon placed to the left.
 						viewHolder.im_media.setImageDrawable(context.getResources().getDrawable(R.drawable.zhibo_preview));
+							viewHolder.zhiboTime.setCompoundDrawables(null, null, null, null);  //预告不显示人数图标
 							String time=getTime(data.getLiveStartTime());
 							viewHolder.zhiboTime.setText(time);
 							break;

@@ -17,7 +17,7 @@ public class SharePage{
 		
 	/**
 	 * ImgUrl must not be null because startsWith is called on it. A value not starting with
-	 * "http:" is treated as a path on the media host.
+	 * "http:" or "https:" is treated as a path on the media host.
 	 */
 	public SharePage(Activity context ,String description,String Title,String ShareUrl,String ImgUrl){
 		this.context=context;
@@ -29,7 +29,7 @@ public class SharePage{
 			this.description=description;
 		this.Title=Title;
 		this.ShareUrl=ShareUrl;
-		if(!ImgUrl.startsWith("http:")){
+		if(!ImgUrl.startsWith("http:") && !ImgUrl.startsWith("https:")){
 			String s="http://media.example"+ImgUrl;
 			image=new UMImage(context, s);
 		}else{

@@ -133,6 +133,14 @@ public class LoadingActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel(); // 停止广告倒计时
+		}
+		super.onDestroy();
+	}
+
 	private void findview() {
 		mImageView = (ImageView) findViewById(R.id.mimageView);
 		 imagetop = (ImageView) findViewById(R.id.loadtop);
@@ -223,8 +231,9 @@ public class LoadingActivity extends BaseActivity {
 
 	/**
 	 * 获取栏目分类列表
+	 * @return 栏目是否已存入本地
 	 */
-	public void getclu() {
+	public boolean getclu() {
 		JSONAccessor accessor = new JSONAccessor(this, 2);
 		ClassifyParam param = new ClassifyParam();
 		param.setNid("8838");
@@ -238,6 +247,7 @@ public class LoadingActivity extends BaseActivity {
 				try {
 					classifyRelationDao.delete(4L);// 删除本地关联表里的数据
 					insertOrUpdate(classifyList);
+					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -246,6 +256,7 @@ public class LoadingActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -500,12 +511,16 @@ public class LoadingActivity extends BaseActivity {
 				getDate = DateJson.getTimeStamp();
 				// 执行获取分类栏目更新
 				if(saveuptime==0||saveuptime!=getDate){ //如果服务器返回的时间戳和本地保存的时间戳过期了，那么调用API后端提交新的分类
-					getclu();
+					if (!getclu()) {
+						getDate = saveuptime; // 栏目没有存下，不记新时间戳，下次启动再取
+					}
 				}
 			}else{
 				if(saveuptime==0){ //当第一次获取时间戳失败的时候，是本地存储的时间戳为0时
 					getclu();
 					getDate = 0;
+				} else {
+					getDate = saveuptime; // 取时间戳失败，保留本地保存的时间戳
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.raltetix.news.minbeirb.app;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -121,7 +123,11 @@ public class WebLinkstActivity extends BaseActivity {
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) { // 没有可播放视频的应用
+						e.printStackTrace();
+					}
 				} else if (url.endsWith(".apk") || url.endsWith(".APK")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -148,7 +154,9 @@ public class WebLinkstActivity extends BaseActivity {
 					mDialog.dismiss();
 				}
 				
-				setVoteConfig();
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLinkUrl).getHost())) { // 登录信息只交给本页所在站点
+					setVoteConfig();
+				}
 				if (url.startsWith("http://vote/")) { 
 				   boolean fLogin= ReLogin();
 				   if (fLogin)

@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -168,6 +170,10 @@ public class WebNewsActivity extends Activity {
             id = Integer.parseInt (linkURL.substring(startType+1, index))   ;
         }else{
             fine_Url  = linkURL  ;
+            String last = linkURL.substring(linkURL.lastIndexOf("/") + 1);  //没有参数时id在最后一段
+            if (last.matches("\\d+")) {
+                id = Integer.parseInt(last);
+            }
         }
         //初始化页面头部控件
         titleBg	= (FrameLayout) findViewById(R.id.title_bg);
@@ -340,7 +346,9 @@ public class WebNewsActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mDialog.dismiss();
-                setVoteConfig();
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(linkURL).getHost())) { // 登录信息只交给本页所在站点
+                    setVoteConfig();
+                }
                 if (url.startsWith("http://vote/")) {
                     boolean fLogin = ReLogin(); // 先判断是否登录
                     if (fLogin) {
@@ -388,6 +396,7 @@ public class WebNewsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mWebView.onResume();   //打开链接时暂停过webview
         GetNewsDetail myNews = new GetNewsDetail();
         myNews.execute();
     }
@@ -1176,6 +1185,7 @@ public class WebNewsActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        strSession = AppContents.getUserInfo().getSessionId() ;  //登录后取新的Token
         if(requestCode == 101 && resultCode == 6) {
             setVoteConfig();
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -273,13 +274,17 @@ public class WebServiceActivity extends BaseActivity {
 				
 				mWebService.loadUrl("javascript:stopAllMediaplay()");
 					mDialog.dismiss();
+				// 登录信息只交给本页所在站点
+				boolean ownPage = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLinkUrl).getHost());
+				if (ownPage) {
 					setVoteConfig();
+				}
 				if (url.endsWith(".apk") || url.endsWith(".APK")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} 
-				else if (url.endsWith("#IsLogin")){
+				else if (ownPage && url.endsWith("#IsLogin")){
 					String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 					String strSession = AppContents.getUserInfo().getSessionId();
 					String strDeviceId = getDeviceId_2();
@@ -335,6 +340,8 @@ public class WebServiceActivity extends BaseActivity {
 
 	protected final void selectImage() {
 		if (!checkSDcard()) {
+			mUploadMessage.onReceiveValue(null);
+			mUploadMessage = null;
 			return;
 		}
 		PopDialog();
@@ -365,6 +372,14 @@ public class WebServiceActivity extends BaseActivity {
          dialog.onWindowAttributesChanged(wl);  
          
          dialog.setCanceledOnTouchOutside(true);
+         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			}
+		});
 		dialog.show();
 		Button paizhao = (Button) dialog.findViewById(R.id.first_takep);
 		paizhao.setOnClickListener(new View.OnClickListener() {
@@ -455,6 +470,10 @@ public class WebServiceActivity extends BaseActivity {
 						} catch (final Exception e) {
 							e.printStackTrace();
 
+						}
+						if (mUploadMessage != null) { // 图片取不到时也要回复网页
+							mUploadMessage.onReceiveValue(null);
+							mUploadMessage = null;
 						}
 						break;
 					case REQ_CAMERA:

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltetix.news.minbeirb.R;
 import com.raltetix.news.minbeirb.adapter.NewsArticleListAdapter;
@@ -608,6 +609,11 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 						ArticleList.clear();
 					if(sort.size()>0)
 						sort.clear();
+					SortAdapter.notifyDataSetChanged();
+					if (mTopNewsListAdapter != null)
+						mTopNewsListAdapter.notifyDataSetChanged();
+					if (mNewsListAdapter != null)
+						mNewsListAdapter.notifyDataSetChanged();
 					
 					//获得政气分类信息
 					new LinkSort().execute();
@@ -695,16 +701,20 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
    	        if(result!=null){
    	      if(result.getTopArticle().size()>0){
    		 topList.addAll(result.getTopArticle());
-   		mTopNewsListAdapter = new NewsArticleListAdapter(ZhengqiActivity.this, topList, true);	
-   		toplistview.setAdapter(mTopNewsListAdapter);
+   		if (mTopNewsListAdapter == null) {
+   			mTopNewsListAdapter = new NewsArticleListAdapter(ZhengqiActivity.this, topList, true);
+   			toplistview.setAdapter(mTopNewsListAdapter);
+   		}
    		mTopNewsListAdapter.notifyDataSetChanged();
    		 
    	  }
    	   
    	   if(result.getArticleList().size()>0){
    	     ArticleList.addAll(result.getArticleList());
-   	     mNewsListAdapter = new NewsArticleListAdapter(ZhengqiActivity.this, ArticleList, true);	
-   		 foot_listview.setAdapter(mNewsListAdapter);
+   	     if (mNewsListAdapter == null) {
+   		     mNewsListAdapter = new NewsArticleListAdapter(ZhengqiActivity.this, ArticleList, true);
+   		     foot_listview.setAdapter(mNewsListAdapter);
+   	     }
    		 mNewsListAdapter.notifyDataSetChanged();
    	   }
    	               
@@ -803,6 +813,8 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 
    				startActivity(intent);
 
+   			} else if (classifyList == null) {
+   				Toast.makeText(ZhengqiActivity.this, R.string.err_network, Toast.LENGTH_SHORT).show();
    			}
    		}
    	}

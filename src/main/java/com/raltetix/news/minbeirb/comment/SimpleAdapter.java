@@ -101,13 +101,15 @@ public class SimpleAdapter extends BaseAdapter
 				}
 			}
 		});
-		// For null or empty text, rel_look keeps whatever visibility the recycled view last had.
+		// For null or empty text, rel_look is hidden.
 		if(holder.model.getText()!=null&&!"".equals(holder.model.getText())) {
 			if (holder.model.getText().length() > TOTAL) {
 				holder.rel_look.setVisibility(View.VISIBLE);
 			} else {
 				holder.rel_look.setVisibility(View.GONE);
 			}
+		} else {
+			holder.rel_look.setVisibility(View.GONE);
 		}
 		if (!getItem(position).ishasMore())
 		{

@@ -135,10 +135,11 @@ public class TextAdapter extends BaseAdapter
 
 		switch (type) {
 		case TYPE_ITEM:
-			// When collapsed, this length check reads position 3's own item, not the newest item
-			// whose text is shown there.
-			if (getItem(position)!=null) {
-				if (getItem(position).getContent().length() > TOTAL) {
+			// When collapsed, position 3 shows the newest item, so its length and expand flag are
+			// the ones read.
+			final int shown = (model == null || model.isOpenMore() || position != 3) ? position : mItems.size() - 1;
+			if (getItem(shown)!=null) {
+				if (getItem(shown).getContent().length() > TOTAL) {
 					holder.rel_look.setVisibility(View.VISIBLE);
 				} else {
 					holder.rel_look.setVisibility(View.GONE);
@@ -165,8 +166,7 @@ public class TextAdapter extends BaseAdapter
 				}
 			});
 			final TextView mContentText=holder.mTextView;
-			// At position 3 the expand flag read is also that of item 3, not of the reply shown.
-			if (!getItem(position).ishasMore())
+			if (!getItem(shown).ishasMore())
 			{
 				mContentText.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
 				mContentText.requestLayout();
@@ -178,7 +178,7 @@ public class TextAdapter extends BaseAdapter
 			holder.allshow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getItem(position).sethasMore(!getItem(position).ishasMore());
+					getItem(shown).sethasMore(!getItem(shown).ishasMore());
 					notifyDataSetChanged();
 				}
 			});

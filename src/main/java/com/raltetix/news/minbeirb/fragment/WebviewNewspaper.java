@@ -40,7 +40,7 @@ public class WebviewNewspaper extends Activity {
 	private RelativeLayout titleBg;
 	private SharedPreferences settings;
 	private ImageButton back, share;// 公用头部后退键、分享键
-	private String imgUrl;//图片url
+	private volatile String imgUrl;//图片url
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class WebviewNewspaper extends Activity {
 		mWebview.setWebViewClient(client);
 		mWebview.setWebChromeClient(chromeClient);
 		// The page calls someCallback on a WebView background thread, not the UI thread, so imgUrl
-		// is written from another thread and may still be null if share is tapped before the page
-		// finishes.
+		// is written from another thread (hence volatile) and may still be null if share is tapped
+		// before the page finishes.
 		mWebview.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void someCallback(String jsResult) {

@@ -110,6 +110,15 @@ public class ReNewFragment extends Fragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mHelper != null) {
+			OpenHelperManager.releaseHelper();
+			mHelper = null;
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.mLayoutInflater = inflater;
@@ -243,6 +252,7 @@ public class ReNewFragment extends Fragment{
 							mTopArticleList, context, mLayoutInflater,column_name,column_getId);
 					mHeadline = adapter.initView();
 					mNewsList.addHeaderView(mHeadline);
+					mNewsList.addIgnoredView(mHeadline);
 				}
 				mNewsList.setAdapter(mNewsListAdapter);
 			} else {
@@ -390,9 +400,6 @@ public class ReNewFragment extends Fragment{
 		// appended one page of 15 at a time, using mPageIndex.
 		if (mTopArticleList.size() == 0) {
 			mTopArticleList.addAll(dao.queryList(column_getId, true, 0l, 15l));
-			if (mTopArticleList != null && mTopArticleList.size() > 0) {
-				mNewsList.addIgnoredView(mHeadline);
-			}
 		}
 		mArticleList.addAll(dao.queryList(column_getId, false, mPageIndex, 15l));
 	}

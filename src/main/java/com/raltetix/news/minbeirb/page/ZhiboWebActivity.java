@@ -385,6 +385,7 @@ public class ZhiboWebActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
+    strToken = AppContents.getUserInfo().getSessionId(); // 登录后返回时取新的Token
     new GetNewsDetail().execute();
   }
 

@@ -330,7 +330,7 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             // All derived lists are cleared before the result is checked, so a failed load empties
-            // the search data and the slider list.
+            // the search data and the slider list; their adapters are told at once.
             names.clear();
             Idxs.clear();
             Urls.clear();
@@ -339,6 +339,9 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             mTopList.clear();
             hot_list.clear();
             imgurls.clear();
+            mMyGalleryAdapter.notifyDataSetChanged();
+            selladapter.notifyDataSetChanged();
+            qadapter.notifyDataSetChanged();
             // The code keeps every rule below only for a non-null result, which skips the whole
             // rebuild.
             if (result != null) {
@@ -372,6 +375,7 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
                     if (mTopList.size() > 1) {
                         // 图片在中间
                         mMyGallery.setSelection(500 / 2 - 500 / 2 % mTopList.size());
+                        mMyGallery.startTimer();
                     } else {
                         mMyGallery.setSelection(0);
                     }
@@ -384,8 +388,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
                 // items are copied into hot_list for the grid adapter.
                 if (hotlist.size() > 0) {
                     taocheng_rmtj.setVisibility(View.VISIBLE);
-                    selladapter.notifyDataSetChanged();
                     hot_list.addAll(hotlist);
+                    selladapter.notifyDataSetChanged();
                 } else {
                     taocheng_rmtj.setVisibility(View.GONE);
                 }
@@ -709,9 +713,11 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             if (result != null && result.getCode() == 0) {
-                // Each page replaces morelist rather than adding to it, so only the latest page of
-                // 20 is shown. A null result or a non-zero code leaves the current list as it is.
-                morelist.clear();
+                // A first load replaces morelist; each later page is added to it. A null result or a
+                // non-zero code leaves the current list as it is.
+                if (first) {
+                    morelist.clear();
+                }
                 List<LinkhotResult.Data.MoreData> data = result.getData().getData();
                 morelist.addAll(data);
                 moreadapter.notifyDataSetChanged();
@@ -987,6 +993,10 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
 
         public void setView(GetServiceResult.Classifys data, ImageView icon, TextView title) {
             title.setText(data.getName());
+            // A recycled expand/collapse cell's icon keeps neither its click nor its background.
+            icon.setOnClickListener(null);
+            icon.setClickable(false);
+            icon.setBackgroundResource(0);
             // Any image value containing "http" is loaded as it is; other values are taken as
             // paths relative to the base host.
             if (data.getImage() != null && data.getImage().contains("http")) {

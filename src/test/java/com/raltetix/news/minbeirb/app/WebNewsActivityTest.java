@@ -211,6 +211,25 @@ public class WebNewsActivityTest {
         Loop.until(() -> server.server().likeCount(1001) == 13);
     }
 
+    @Test
+    public void voteAfterLoginSendsTheNewSession() throws Exception {
+        Activity page = open(1001);
+        WebView web = (WebView) page.findViewById(R.id.web_news);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://vote/1");
+        IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(101, login.requestCode);
+        logIn(login.intent);
+        shadowOf(page).receiveResult(login.intent, 6, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"" + AppContents.getUserInfo().getSessionId() + "\""));
+    }
+
+    @Test
+    public void linkWithoutQueryTakesTheIdFromItsLastSegment() throws Exception {
+        Intent link = new Intent(host, WebNewsActivity.class).putExtra("linkURL", "http://newsui.example//Article/ArticleRead/1001");
+        Activity page = Robolectric.buildActivity(WebNewsActivity.class, link).setup().get();
+        Loop.until(() -> "12".equals(badge(page, R.id.webviewfor_zan)));
+    }
+
     /** Opens the article as a column list does: its list item through SkipNewsDetail. */
     private Activity open(long id) throws Exception {
         new SkipNewsDetail(article(id), host, "要闻", 1L).skipNewsDetailActivity();

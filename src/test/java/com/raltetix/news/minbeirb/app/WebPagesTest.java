@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -97,6 +98,33 @@ public class WebPagesTest {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList((Uri) null, null), answers);
+
+        open.invoke(chrome, (ValueCallback<Uri>) answers::add); // a picture without a path
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_bypic).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(3, answers.size());
+
+        open.invoke(chrome, (ValueCallback<Uri>) answers::add); // back or a tap outside the dialog
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList((Uri) null, null, null, null), answers);
+    }
+
+    @Test
+    public void loginConfigGoesOnlyToTheScreensOwnSite() {
+        WebView web = (WebView) servicePage().findViewById(R.id.web_service);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://other.example/page");
+        assertEquals("javascript:stopAllMediaplay()", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://gov.example/shebao/detail");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig("));
+
+        Activity link = Robolectric.buildActivity(DianPuUrlActivity.class, new Intent(context, DianPuUrlActivity.class)
+                .putExtra("INTENT_LINK_URL", "http://shop.example/item/1")).setup().get();
+        web = (WebView) link.findViewById(R.id.web_service);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://other.example/page");
+        assertEquals("http://shop.example/item/1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://shop.example/item/2");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig("));
     }
 
     @Test

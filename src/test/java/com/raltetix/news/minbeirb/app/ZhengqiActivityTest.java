@@ -149,6 +149,16 @@ public class ZhengqiActivityTest {
         assertEquals(ARTICLES, ids(R.id.footlist));
     }
 
+    @Test
+    public void pullDownThatCannotReachTheServerLeavesEmptyListsTheyKnowOf() throws Exception {
+        System.setProperty("http.proxyPort", "1"); // the server is out of reach
+        pull(400, 2000);
+        waitForLists();
+        for (int list : new int[] { R.id.list_view, R.id.create_toplist, R.id.footlist }) {
+            assertEquals(0, ((ListView) gov.findViewById(list)).getCount());
+        }
+    }
+
     /** The list task ends after the category task: AsyncTasks run one after another. */
     private void waitForLists() throws Exception {
         Loop.until(() -> !ShadowDialog.getLatestDialog().isShowing());

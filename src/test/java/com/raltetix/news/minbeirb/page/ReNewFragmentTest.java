@@ -124,6 +124,18 @@ public class ReNewFragmentTest {
         Loop.until(() -> ids(list).size() == PAGE_1.size() + PAGE_2.size());
     }
 
+    /** A drag that starts on the headline gallery is the gallery's: no pull starts. */
+    @Test
+    public void dragOnTheHeadlinesStartsNoPull() throws Exception {
+        ListView list = open(columns());
+        scroll(list, -1);
+        int[] at = new int[2];
+        gallery(list).getLocationOnScreen(at);
+        drag(list, at[0] + 5, at[1] + 5, false);
+        View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertEquals(0, header.getLayoutParams().height);
+    }
+
     /** Rows and headlines open through SkipNewsDetail by kind. */
     @Test
     public void tapsOpenEachKind() throws Exception {
@@ -246,12 +258,17 @@ public class ReNewFragmentTest {
     /** A finger pulls the list down from its top and lets go. */
     private static void pullDown(ListView list) {
         scroll(list, -1);
+        drag(list, 100, 300, true);
+    }
+
+    /** A finger drags down by 160 from (x, y) on the screen, and lets go if lift. */
+    private static void drag(ListView list, float x, float y, boolean lift) {
         long down = SystemClock.uptimeMillis();
         int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-        float[] ys = { 300, 301, 330, 460, 460 };
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], 100, ys[i], 0);
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        float[] dys = { 0, 1, 30, 60, 160, 160 };
+        for (int i = 0; i < actions.length - (lift ? 0 : 1); i++) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], x, y + dys[i], 0);
             list.dispatchTouchEvent(event);
             event.recycle();
         }

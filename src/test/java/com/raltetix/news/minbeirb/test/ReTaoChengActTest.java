@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.raltetix.news.minbeirb.Loop;
 import com.raltetix.news.minbeirb.R;
 import com.raltetix.news.minbeirb.ServerRule;
+import com.raltetix.news.minbeirb.pullto.PullToRefreshLayout;
 import com.raltetix.news.minbeirb.tcact.DianPuUrlActivity;
 import com.raltetix.news.minbeirb.tcact.SuareAct;
 import com.raltetix.news.minbeirb.tcact.XianCityActivity;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,10 +151,42 @@ public class ReTaoChengActTest {
         assertEquals(Arrays.asList("漆器茶盘", "寿山石印章"), names(more));
         more.performItemClick(null, 1, 1);
         assertEquals("15", shadowOf(page).getNextStartedActivity().getStringExtra("GoodsID"));
-        // Scrolling stops at the end of the list: the next page (here empty) replaces it.
+        // Scrolling stops at the end of the list: the next page (here empty) is added to it.
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(more, "mOnScrollListener");
         scroll.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Loop.until(() -> more.getAdapter().getCount() == 0);
+        Loop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("漆器茶盘", "寿山石印章"), names(more));
+    }
+
+    @Test
+    public void refreshThatCannotReachTheServerEmptiesTheSliderAndHotGrid() throws Exception {
+        System.setProperty("http.proxyPort", "1"); // the server is out of reach
+        PullToRefreshLayout layout = (PullToRefreshLayout) page.findViewById(R.id.refresh_scrollview);
+        ((PullToRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Loop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the slider moves on
+        assertEquals(0, ((AdapterView<?>) page.findViewById(R.id.service_galleryt)).getCount());
+        assertEquals(0, grid(R.id.hot_grid).getCount());
+    }
+
+    @Test
+    public void onceExpandedTheEighthCategorysIconOpensIt() throws Exception {
+        GridView categories = grid(R.id.food_othergrid);
+        categories.getChildAt(7).findViewById(R.id.iv_food).performClick(); // 展开
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = categories.getChildAt(7).findViewById(R.id.iv_food);
+        int[] grid = new int[2];
+        int[] at = new int[2];
+        categories.getLocationInWindow(grid);
+        icon.getLocationInWindow(at);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            categories.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - grid[0] + 2, at[1] - grid[1] + 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SuareAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("家居", next.getStringExtra("name"));
     }
 
     private GridView grid(int id) {
