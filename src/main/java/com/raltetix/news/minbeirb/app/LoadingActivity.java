@@ -518,10 +518,8 @@ public class LoadingActivity extends BaseActivity {
 			}else{
 				if(saveuptime==0){ //当第一次获取时间戳失败的时候，是本地存储的时间戳为0时
 					getclu();
-					getDate = 0;
-				} else {
-					getDate = saveuptime; // 取时间戳失败，保留本地保存的时间戳
 				}
+				getDate = saveuptime; // 取时间戳失败，保留本地保存的时间戳
 			}
 
 			// 保存日期

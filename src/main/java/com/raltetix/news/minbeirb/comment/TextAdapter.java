@@ -135,9 +135,9 @@ public class TextAdapter extends BaseAdapter
 
 		switch (type) {
 		case TYPE_ITEM:
-			// When collapsed, position 3 shows the newest item, so its length and expand flag are
-			// the ones read.
-			final int shown = (model == null || model.isOpenMore() || position != 3) ? position : mItems.size() - 1;
+			// collapsed: the fourth row shows the newest comment, and its length and expand flag are
+			// the ones read
+			final int shown = (model != null && model.isOpenMore()) || position != 3 ? position : mItems.size() - 1;
 			if (getItem(shown)!=null) {
 				if (getItem(shown).getContent().length() > TOTAL) {
 					holder.rel_look.setVisibility(View.VISIBLE);
@@ -145,16 +145,7 @@ public class TextAdapter extends BaseAdapter
 					holder.rel_look.setVisibility(View.GONE);
 				}
 			}
-			if (model != null && model.isOpenMore()) {
-				holder.mTextView.setText(getItem(position).getContent());
-			} else {
-				// collapsed: the fourth row shows the newest comment
-				if (position == 3) {
-					holder.mTextView.setText(getItem(mItems.size() - 1).getContent());
-				} else {
-					holder.mTextView.setText(getItem(position).getContent());
-				}
-			}
+			holder.mTextView.setText(getItem(shown).getContent());
 			holder.mTextView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
