@@ -178,9 +178,8 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 				viewHolder.textamout=(TextView) convertView.findViewById(R.id.text_imamout);
 				viewHolder.im_media=(ImageView)convertView.findViewById(R.id.media_type);
 				viewHolder.im_media.setColorFilter(Color.parseColor(themeColor));
-				// 8 is View.GONE. The media icon stays hidden until the media-type block below
-				// shows it.
-				viewHolder.im_media.setVisibility(8);
+				// The media icon stays hidden until the media-type block below shows it.
+				viewHolder.im_media.setVisibility(View.GONE);
 				viewHolder.pulic_time=(TextView) convertView.findViewById(R.id.post_dtime);
 			}
 			viewHolder.icon = (ImageView)convertView.findViewById(R.id.news_icon);
@@ -199,7 +198,7 @@ public class NewsArticleListAdapter extends ArrayAdapter<Article> {
 		int isShowPostDateTime=data.getIsShowPostDateTime();
 		if((viewType==6||viewType==1||viewType==5)&&viewHolder.pulic_time!=null){
 			if(isShowPostDateTime==0){
-				viewHolder.pulic_time.setVisibility(8);
+				viewHolder.pulic_time.setVisibility(View.GONE);
 			}else {
 				viewHolder.pulic_time.setVisibility(View.VISIBLE);
 				//处理发布时间

@@ -31,7 +31,7 @@ public class ModeNewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mode_new_activity);
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         themeColor = settings.getString("ThemeColor", "");
         mNames = getIntent().getStringArrayListExtra("namelist");
         mIds = getIntent().getIntegerArrayListExtra("ColumnIdlist");

@@ -47,7 +47,7 @@ public class WebLinkstActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weblinkst);
 
-		settings = getSharedPreferences("PrefsFile", 0);
+		settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 		themeColor = settings.getString("ThemeColor", "");
 		
 		mLinkUrl = getIntent().getStringExtra("INTENT_LINK_URL");

@@ -127,7 +127,7 @@ public class WebNewsActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
         setContentView(R.layout.webview_tabactivity);
-        settings = getSharedPreferences("PrefsFile", 0);
+        settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         themeColor = settings.getString("ThemeColor", "#e76414");
         mShareAPI = UMShareAPI.get(this);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -242,13 +242,13 @@ public class WebNewsActivity extends Activity {
                 float webViewContentHeight = WebNewsActivity.this.mWebView.getContentHeight() * WebNewsActivity.this.mWebView.getScale();
                 float webViewCurrentHeight = WebNewsActivity.this.mWebView.getHeight() + WebNewsActivity.this.mWebView.getScrollY();
                 if (webViewContentHeight - webViewCurrentHeight == 0.0F) {
-                    WebNewsActivity.this.webviewBar.setVisibility(0);
+                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
                 } else if (oldt > t) {
-                    WebNewsActivity.this.webviewBar.setVisibility(0);
+                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
                 } else if (oldt == t) {
-                    WebNewsActivity.this.webviewBar.setVisibility(0);
+                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
                 } else {
-                    WebNewsActivity.this.webviewBar.setVisibility(8);
+                    WebNewsActivity.this.webviewBar.setVisibility(View.GONE);
                 }
             }
         });

@@ -79,7 +79,7 @@ public class WebServiceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_service_layout);
 
-		settings = getSharedPreferences("PrefsFile", 0);
+		settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 		themeColor = settings.getString("ThemeColor", "");
 		
 		titletextview=(TextView) findViewById(R.id.web_showtextview);

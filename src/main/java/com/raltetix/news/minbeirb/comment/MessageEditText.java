@@ -29,9 +29,8 @@ public class MessageEditText extends EditText {
 	@Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        // The low byte of imeOptions is the action field (IME_MASK_ACTION), and the flags live
-        // above it.
-        int imeActions = outAttrs.imeOptions&0xff;
+        // The low byte of imeOptions is the action field, and the flags live above it.
+        int imeActions = outAttrs.imeOptions&EditorInfo.IME_MASK_ACTION;
         // This tests bits, not equality, so any action that shares a bit with SEND is also
         // replaced by SEND.
         if ((imeActions & EditorInfo.IME_ACTION_SEND) != 0) {

@@ -47,7 +47,7 @@ public class WebviewNewspaper extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.digital_newspaper_detail);
 		mUrl = getIntent().getStringExtra("url");
-		settings = getSharedPreferences("PrefsFile", 0);
+		settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 		themeColor = settings.getString("ThemeColor", "");
 		initView();
 		initWebView();

@@ -45,7 +45,7 @@ public class ApiAccessor extends XmlAccessor {
 						Intent intent = new Intent(mContext, TransactionMainTabAct.class);
 						// CLEAR_TOP brings an existing main screen to the front and finishes the
 						// activities above it.
-						intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(intent);
 					}
 					result = null;

@@ -53,7 +53,7 @@ public class StaticAccessor extends XmlAccessor {
 					if (info.getState() == 2) {
 						AppContents.getUserInfo().clearLoginInfo();// 用户信息
 						Intent intent = new Intent(mContext, TransactionMainTabAct.class);
-						intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(intent);
 					}
 					result = null;

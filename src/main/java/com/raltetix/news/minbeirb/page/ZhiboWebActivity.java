@@ -71,7 +71,7 @@ public class ZhiboWebActivity extends Activity {
     super.onCreate(savedInstanceState);
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.zhibo_detail_layout);
-    settings = getSharedPreferences("PrefsFile", 0);
+    settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
     themeColor = settings.getString("ThemeColor", "");
     strToken = AppContents.getUserInfo().getSessionId();
     initView();

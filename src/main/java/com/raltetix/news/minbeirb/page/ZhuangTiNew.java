@@ -35,7 +35,7 @@ public class ZhuangTiNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhuangti_layout);
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         findViewById(R.id.title_bg).setBackgroundColor(Color.parseColor(settings.getString("ThemeColor", "")));
         mTitle = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.zt_title)).setText(mTitle);

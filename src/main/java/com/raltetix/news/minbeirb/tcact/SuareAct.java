@@ -51,7 +51,7 @@ public class SuareAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.suare_act);
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         themeColor = settings.getString("ThemeColor", "");
         findViewById(R.id.title_bg).setBackgroundColor(Color.parseColor(themeColor));
         ((TextView) findViewById(R.id.suare_title)).setText(firstOf("qTitle", "name", "Seachname"));

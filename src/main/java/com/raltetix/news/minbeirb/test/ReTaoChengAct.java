@@ -96,7 +96,7 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.retaocheng_act);
         // themeColor defaults to "" and is later passed to Color.parseColor in several places, so
         // the preference is expected to hold a valid colour string.
-        settings = getSharedPreferences("PrefsFile", 0);
+        settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         themeColor = settings.getString("ThemeColor", "");
         View layoutAll = findViewById(R.id.layout_All);
         ScreenUtils.setTranslucentStatus(ReTaoChengAct.this, layoutAll, themeColor);
