@@ -50,7 +50,7 @@ public class FreshCommentList extends Activity {
             param.setNid(Integer.parseInt(Settings.NID));
             param.setArticleId(getIntent().getIntExtra("Id", -1));
             param.setTypeValue(getIntent().getStringExtra("TypeValue_key"));
-            return new JSONAccessor(FreshCommentList.this, 2).execute(Settings.ARTICLE_COMMENTS_GET, param,
+            return new JSONAccessor(FreshCommentList.this, JSONAccessor.METHOD_GET).execute(Settings.ARTICLE_COMMENTS_GET, param,
                     CommentResult.class);
         }
 

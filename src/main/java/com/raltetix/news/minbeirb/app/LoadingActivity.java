@@ -92,7 +92,7 @@ public class LoadingActivity extends BaseActivity {
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
-				case 6:// 從登錄界面返回數據，然后跳轉到主界面
+				case LoginActivity.RESULT_LOGIN:// 從登錄界面返回數據，然后跳轉到主界面
 					GotoLogin();
 					break;
 
@@ -234,9 +234,9 @@ public class LoadingActivity extends BaseActivity {
 	 * @return 栏目是否已存入本地
 	 */
 	public boolean getclu() {
-		JSONAccessor accessor = new JSONAccessor(this, 2);
+		JSONAccessor accessor = new JSONAccessor(this, JSONAccessor.METHOD_GET);
 		ClassifyParam param = new ClassifyParam();
-		param.setNid("8838");
+		param.setNid(Settings.NID);
 		param.setTypeId( String.valueOf( 4L));
 		ClassifyList classifyList = accessor.execute("http://cmsweb.newsapp.example/api/Article/Classify", param, ClassifyList.class);
 
@@ -302,7 +302,7 @@ public class LoadingActivity extends BaseActivity {
 		@Override
 		protected CommonResults doInBackground(URL... url) {
 			JSONAccessor Accessor = new JSONAccessor(LoadingActivity.this,
-					1);
+					JSONAccessor.METHOD_POST);
 			FacilityParam feedbacksParam=new FacilityParam();
 
 			feedbacksParam.setKey("API_KEY_PLACEHOLDER");
@@ -315,7 +315,7 @@ public class LoadingActivity extends BaseActivity {
 			Log.d(TAG, AppContents.getDeviceInfo()
 					.getLocation()+">AppContents.getDeviceInfo().getLocation()");
 			feedbacksParam.setMobileType("2");
-			feedbacksParam.setNewspaperGroupIdx("8838");
+			feedbacksParam.setNewspaperGroupIdx(Settings.NID);
 			//屏幕分辨率，宽*高
 			feedbacksParam.setScreenPoint(Settings.DISPLAY_WIDTH+"*"+Settings.DISPLAY_HEIGHT);
 			feedbacksParam.setKeyType("3");//安卓
@@ -349,9 +349,9 @@ public class LoadingActivity extends BaseActivity {
 	private class LoadingNewsTaskNew extends AsyncTask<URL, Void, Article>{
 		@Override
 		protected Article doInBackground(URL... url) {
-			JSONAccessor accessor = new JSONAccessor(LoadingActivity.this, 2);
+			JSONAccessor accessor = new JSONAccessor(LoadingActivity.this, JSONAccessor.METHOD_GET);
 			GetTouchNewsParam param = new GetTouchNewsParam();
-			param.setNid("8838");
+			param.setNid(Settings.NID);
 			Article TouchNewsResult = accessor.execute("http://cmsweb.newsapp.example/api/Article/TouchNews", param,Article.class);
 			return TouchNewsResult;
 		}
@@ -418,9 +418,9 @@ public class LoadingActivity extends BaseActivity {
 			logparam.setUid(username);
 			logparam.setPwd(CommonUtils.MD5((password)));
 			logparam.setDeviceKey(getDeviceId_2());
-			logparam.setNewsPaperGroupId("8838");
+			logparam.setNewsPaperGroupId(Settings.NID);
 			JSONAccessor accessor = new JSONAccessor(
-					LoadingActivity.this, 1);
+					LoadingActivity.this, JSONAccessor.METHOD_POST);
 			LoginJsonResult Result = accessor.execute(
 					"http://cmsapi.newsapp.example/api/Auth/CheckUserPWD", logparam, LoginJsonResult.class);
 			return Result;
@@ -462,7 +462,7 @@ public class LoadingActivity extends BaseActivity {
 		@Override
 		protected LoginMessjson doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(LoadingActivity.this,
-					2);
+					JSONAccessor.METHOD_GET);
 			LoginMessjson messjson = mAccessor.execute("http://cmsapi.newsapp.example/api/Newspaper/GetNewspaperGroup?Id=8838"
 					, null, LoginMessjson.class);
 			return messjson;
@@ -501,9 +501,9 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private class LoadClassifyTask implements Runnable{
 		public void run() {
-			JSONAccessor access = new JSONAccessor(LoadingActivity.this, 2);
+			JSONAccessor access = new JSONAccessor(LoadingActivity.this, JSONAccessor.METHOD_GET);
 			UpdateDateParam DateParam = new UpdateDateParam();
-			DateParam.setNewspaperIdx(Integer.parseInt("8838"));
+			DateParam.setNewspaperIdx(Integer.parseInt(Settings.NID));
 			DateParam.setType(4);
 			UpdateDateJson DateJson = access.execute("http://cmsweb.newsapp.example/api/Article/GetClassifyLastUpdateDate",
 					DateParam, UpdateDateJson.class);

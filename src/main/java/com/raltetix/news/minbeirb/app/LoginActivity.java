@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             param.setDeviceKey(tm.getDeviceId() != null ? tm.getDeviceId() : "000000000000000");
             param.setNewsPaperGroupId(Settings.NID);
-            return new JSONAccessor(LoginActivity.this, 1).execute(
+            return new JSONAccessor(LoginActivity.this, JSONAccessor.METHOD_POST).execute(
                     "http://cmsapi.newsapp.example/api/Auth/CheckUserPWD", param, LoginJsonResult.class);
         }
 

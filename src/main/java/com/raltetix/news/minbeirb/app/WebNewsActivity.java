@@ -925,13 +925,13 @@ public class WebNewsActivity extends Activity {
         }
         @Override
         protected NewsCommentResult doInBackground(Void... params) {
-            JSONAccessor Accessor = new JSONAccessor(WebNewsActivity.this,1);
+            JSONAccessor Accessor = new JSONAccessor(WebNewsActivity.this,JSONAccessor.METHOD_POST);
             NewsCommentParam param = new NewsCommentParam();
             param.setTitle(mArticle.getTitle());
             param.setDetail(edit_content .getText().toString().trim());
             param.setU_Id((int) (AppContents.getUserInfo().getUserId()));
             param.setToken(AppContents.getUserInfo().getSessionId());
-            param.setNid("8838");
+            param.setNid(Settings.NID);
             param.setArticleId(String.valueOf(mArticle.getId()));
             param.setIdx(String.valueOf(mArticle.getId()));
             param.setFlowIdx("0");
@@ -994,9 +994,9 @@ public class WebNewsActivity extends Activity {
             Param.setToken(AppContents.getUserInfo().getSessionId());
             Param.setDeviceKey(getDeviceId_2());
             Param.setShareType(params[0]);
-            Param.setNewspaperGroupIdx(Integer.parseInt("8838"));
+            Param.setNewspaperGroupIdx(Integer.parseInt(Settings.NID));
             JSONAccessor apiAccessor = new JSONAccessor(WebNewsActivity.this,
-                    1);
+                    JSONAccessor.METHOD_POST);
 
             PostShareRe Result = apiAccessor.execute(mUrl, Param,
                     PostShareRe.class);
@@ -1079,7 +1079,7 @@ public class WebNewsActivity extends Activity {
         @Override
         protected PraiseJsonResult doInBackground(URL... params) {
             String mUrl = "http://newsapi.example/api/Article/PostArticleZambia";
-            JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, 1);
+            JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_POST);
             PraiseParam InfoParam = new PraiseParam();
             InfoParam.setTypeValue(4);
             InfoParam.setTypeIndex(Integer.parseInt(String
@@ -1088,7 +1088,7 @@ public class WebNewsActivity extends Activity {
                     .getUserId()));
             InfoParam.setToken(AppContents.getUserInfo().getSessionId());
             InfoParam.setDeviceKey(getDeviceId_2());
-            InfoParam.setNewspaperGroupIdx(Integer.parseInt("8838"));
+            InfoParam.setNewspaperGroupIdx(Integer.parseInt(Settings.NID));
             PraiseJsonResult  JsonResult = accessor.execute(mUrl, InfoParam,PraiseJsonResult.class);
             return JsonResult;
         }
@@ -1126,7 +1126,7 @@ public class WebNewsActivity extends Activity {
             Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
             Param.setToken(AppContents.getUserInfo().getSessionId());
             Param.setDeviceKey(getDeviceId_2());
-            JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, 1);
+            JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_POST);
             CollectResult LoginJsonResult = accessor.execute(mUrl, Param, CollectResult.class);
             return LoginJsonResult;
         }
@@ -1146,8 +1146,8 @@ public class WebNewsActivity extends Activity {
     private class GetNewsDetail extends AsyncTask<URL, Void, Article> {
         @Override
         protected Article doInBackground(URL... arg0) {
-            JSONAccessor mJsonAccessor = new JSONAccessor(WebNewsActivity.this, 2);  //建立接口
-            ArticleDetailParam  param = new ArticleDetailParam (Long.parseLong("8838") ,strSession ,id) ;
+            JSONAccessor mJsonAccessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_GET);  //建立接口
+            ArticleDetailParam  param = new ArticleDetailParam (Long.parseLong(Settings.NID) ,strSession ,id) ;
             Article result = mJsonAccessor.execute("http://newsapi.example/api/Article/GetArticle/", param, Article.class);
             return result;
 
@@ -1186,7 +1186,7 @@ public class WebNewsActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         strSession = AppContents.getUserInfo().getSessionId() ;  //登录后取新的Token
-        if(requestCode == 101 && resultCode == 6) {
+        if(requestCode == 101 && resultCode == LoginActivity.RESULT_LOGIN) {
             setVoteConfig();
         }
         mShareAPI.onActivityResult(requestCode, resultCode, data);//分享结果回调

@@ -531,7 +531,7 @@ public class WebServiceActivity extends BaseActivity {
 			Param.setDeviceKey(getDeviceId_2());
 			
 			final JSONAccessor accessor = new JSONAccessor(
-					WebServiceActivity.this, 1);
+					WebServiceActivity.this, JSONAccessor.METHOD_POST);
 
 			CollectResult loginJsonResult = accessor.execute(
 					"http://cmsweb.example/api/Article/PostCollection", Param,

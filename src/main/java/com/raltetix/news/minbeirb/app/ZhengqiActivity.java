@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.raltetix.news.minbeirb.R;
 import com.raltetix.news.minbeirb.adapter.NewsArticleListAdapter;
 import com.raltetix.news.minbeirb.common.AppContents;
+import com.raltetix.news.minbeirb.common.Settings;
 import com.raltetix.news.minbeirb.data.Article;
 import com.raltetix.news.minbeirb.data.ClassifyInfo;
 import com.raltetix.news.minbeirb.data.ClassifyList;
@@ -95,7 +96,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == 0 && 6 == resultCode) {
+		if (requestCode == 0 && LoginActivity.RESULT_LOGIN == resultCode) {
 			if (mVoteArticle != null) {//登录前点击的文章
 				Article article = mVoteArticle;
 				mVoteArticle = null;
@@ -557,12 +558,12 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				protected LinkSortResult doInBackground(URL... params) {
 					LinkSortParam Param = new LinkSortParam();
-					Param.setNid(Integer.parseInt("8838"));
+					Param.setNid(Integer.parseInt(Settings.NID));
 					Param.setTypeValue(10);
 				    
 
 
-					JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,2);
+					JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,JSONAccessor.METHOD_GET);
 
 					LinkSortResult Result = mAccessor.execute(
 							"http://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", Param,
@@ -674,7 +675,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
    		@Override
    		protected ReArticleList doInBackground(URL... params) {
    			LinkParam Param = new LinkParam();
-   			Param.setNewspaperIdx(Integer.parseInt("8838"));
+   			Param.setNewspaperIdx(Integer.parseInt(Settings.NID));
    			Param.setClassifyIdx(flag);
    			Param.setClassifyType(10);
    			Param.setPageIndex(mPageIndex+1);
@@ -683,7 +684,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
    		    
 
 
-   			JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,2);
+   			JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,JSONAccessor.METHOD_GET);
 
    			ReArticleList JSONResult = mAccessor.execute(
    					"http://cmsweb.example/api/GovWindowLinkApi/GetGovList", Param,
@@ -752,10 +753,10 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
    			List<ClassifyInfo> ret = null;
    			try {
    				JSONAccessor accessor = new JSONAccessor(ZhengqiActivity.this,
-   						2);
+   						JSONAccessor.METHOD_GET);
    				long typeId = params[0];
    				ClassifyParam param = new ClassifyParam();
-   				param.setNid("8838");
+   				param.setNid(Settings.NID);
    				param.setTypeId(String.valueOf(typeId));
    				if (params.length > 1) {
    					param.setPidx(String.valueOf(params[1]));

@@ -15,7 +15,7 @@ public class ApiAccessor extends XmlAccessor {
 	private boolean mLoginOut = true;
 
 	public ApiAccessor(Context context) {
-		super(context, 1);
+		super(context, METHOD_POST);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class StaticAccessor extends XmlAccessor {
 	private boolean mToastError = true;
 
 	public StaticAccessor(Context context) {
-		super(context, 2);
+		super(context, METHOD_GET);
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class ReNewFragment extends Fragment{
 			// local query reads index 0, and after one scroll to the bottom it sends page 2.
 			param.setPageIndex(mPageIndex + 1);
 			param.setPageSize(15);
-			mJsonAccessor = new JSONAccessor(context, 2);
+			mJsonAccessor = new JSONAccessor(context, JSONAccessor.METHOD_GET);
 			final GetArticleListResult resultArr = mJsonAccessor.execute(
 					"http://api.example/api/Article/List", param,
 					GetArticleListResult.class);

@@ -88,7 +88,7 @@ public class TransactionMainTabAct extends TabActivity {
     private class CheckUpdateTask extends AsyncTask<Void, Void, VersionResult> {
         @Override
         protected VersionResult doInBackground(Void... params) {
-            return new JSONAccessor(TransactionMainTabAct.this, 2).execute(Settings.GET_PRO_VER_URL, null,
+            return new JSONAccessor(TransactionMainTabAct.this, JSONAccessor.METHOD_GET).execute(Settings.GET_PRO_VER_URL, null,
                     VersionResult.class);
         }
 

@@ -35,6 +35,7 @@ import com.raltetix.news.minbeirb.adapter.SharePage;
 import com.raltetix.news.minbeirb.app.LoginActivity;
 import com.raltetix.news.minbeirb.app.ShareNewsActivity;
 import com.raltetix.news.minbeirb.common.AppContents;
+import com.raltetix.news.minbeirb.common.Settings;
 import com.raltetix.news.minbeirb.data.Article;
 import com.raltetix.news.minbeirb.net.data.NewsCommentResult;
 import com.raltetix.news.minbeirb.newparam.ArticleDetailParam;
@@ -415,14 +416,14 @@ public class ZhiboWebActivity extends Activity {
     @Override
     protected NewsCommentResult doInBackground(Void... params) {
 
-      JSONAccessor Accessor = new JSONAccessor(ZhiboWebActivity.this, 1);
+      JSONAccessor Accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
 
       EditCommentParam param = new EditCommentParam();
       param.setIdx(mArticle.getId());
       param.setDetail(editContent.getText().toString().trim());
       param.setU_Id((int) AppContents.getUserInfo().getUserId());
       param.setToken(AppContents.getUserInfo().getSessionId());
-      param.setNid(Integer.parseInt("8838"));
+      param.setNid(Integer.parseInt(Settings.NID));
       param.setArticleId(mArticle.getId());
       param.setFlowIdx(0);
       param.setFloorIdx(0);
@@ -469,7 +470,7 @@ public class ZhiboWebActivity extends Activity {
       Param.setDeviceKey(getDeviceId_2());
 
       // 访问JsonHttp协议
-      JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, 1);
+      JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
       CollectResult loginJsonResult =
           accessor.execute("http://news-api.example/api/Article/PostCollection", Param,
               CollectResult.class);
@@ -519,7 +520,7 @@ public class ZhiboWebActivity extends Activity {
       param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
       param.setToken(AppContents.getUserInfo().getSessionId());
       param.setDeviceKey(getDeviceId_2());
-      JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, 1);
+      JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
       CollectResult JsonResult =
           accessor.execute("http://news-api.example/api/Article/DeleteCollection", param,
               CollectResult.class);
@@ -547,9 +548,9 @@ public class ZhiboWebActivity extends Activity {
 
     @Override
     protected Article doInBackground(URL... args) {
-      JSONAccessor mJsonAccessor = new JSONAccessor(ZhiboWebActivity.this, 2);
+      JSONAccessor mJsonAccessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_GET);
       ArticleDetailParam param =
-          new ArticleDetailParam(Long.parseLong("8838"), strToken,
+          new ArticleDetailParam(Long.parseLong(Settings.NID), strToken,
               (int) mArticle.getId());
       Article result =
           mJsonAccessor.execute("http://news-api.example/api/Article/GetArticle/", param,

@@ -69,7 +69,7 @@ public class ZhuangTiNew extends BaseActivity {
             SubjectParam param = new SubjectParam();
             param.setNid(Integer.parseInt(Settings.NID));
             param.setSubjectId(mSubjectId);
-            return new JSONAccessor(ZhuangTiNew.this, 2).execute(Settings.SUBJECTLIST_URL, param,
+            return new JSONAccessor(ZhuangTiNew.this, JSONAccessor.METHOD_GET).execute(Settings.SUBJECTLIST_URL, param,
                     GetArticleListResult.class);
         }
 

@@ -121,7 +121,7 @@ public class SuareAct extends BaseActivity {
             param.setPageSize(PAGE_SIZE);
             param.setIdx(getIntent().getIntExtra("Idx", 0));
             param.setKeyWord(getIntent().getStringExtra("edittext"));
-            return new JSONAccessor(SuareAct.this, 2).execute(listUrl(), param, LinkhotResult.class);
+            return new JSONAccessor(SuareAct.this, JSONAccessor.METHOD_GET).execute(listUrl(), param, LinkhotResult.class);
         }
 
         @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.raltetix.news.minbeirb.R;
 import com.raltetix.news.minbeirb.app.BaseActivity;
 import com.raltetix.news.minbeirb.app.SeachItemActivity;
+import com.raltetix.news.minbeirb.common.Settings;
 import com.raltetix.news.minbeirb.newparam.LinkhotParam;
 import com.raltetix.news.minbeirb.pullto.PullToRefreshLayout;
 import com.raltetix.news.minbeirb.result.LinkhotResult;
@@ -315,10 +316,10 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         @Override
         protected GetServiceResult doInBackground(URL... arg0) {
             GetServiceParam param = new GetServiceParam();
-            param.setNewsPaperCodeIdx(Long.parseLong("8838"));
+            param.setNewsPaperCodeIdx(Long.parseLong(Settings.NID));
             param.setCityID(0);
             param.setMenuTypeInClassify(1);
-            JSONAccessor mJsonAccessor = new JSONAccessor(ReTaoChengAct.this, 2);
+            JSONAccessor mJsonAccessor = new JSONAccessor(ReTaoChengAct.this, JSONAccessor.METHOD_GET);
             GetServiceResult resultArr = mJsonAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/Index", param,
                     GetServiceResult.class);
             return resultArr;
@@ -695,14 +696,14 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         @Override
         protected LinkhotResult doInBackground(URL... urls) {
             LinkhotParam Param = new LinkhotParam();
-            Param.setNewsPaperCodeIdx(Integer.parseInt("8838"));//报纸id
+            Param.setNewsPaperCodeIdx(Integer.parseInt(Settings.NID));//报纸id
             // The page sent is one past mPageIndex, and mPageIndex then moves on by one. The first
             // task after a reset therefore asks for page 2, and each later task asks for the next
             // page.
             Param.setPage(mPageIndex + 1);// 第几张页面
             Param.setPageSize(20);// 加载多少条数据
             mPageIndex++;
-            JSONAccessor mAccessor = new JSONAccessor(ReTaoChengAct.this, 2);
+            JSONAccessor mAccessor = new JSONAccessor(ReTaoChengAct.this, JSONAccessor.METHOD_GET);
             LinkhotResult JSONResult = mAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/GetHotRecommend",
                     Param, LinkhotResult.class);
             return JSONResult;

@@ -65,7 +65,7 @@ public class ListCommentTest {
         post.setToken(AppContents.getUserInfo().getSessionId());
         post.setArticleId("1001");
         post.setTypeValue("4");
-        NewsCommentResult posted = new JSONAccessor(login, 1).execute("http://newsapi.example/api/Article/Comment",
+        NewsCommentResult posted = new JSONAccessor(login, JSONAccessor.METHOD_POST).execute("http://newsapi.example/api/Article/Comment",
                 post, NewsCommentResult.class);
         assertEquals("true", posted.getResult());
 

@@ -63,7 +63,7 @@ public class WebNewsActivityTest {
         param.setClassifyType(4L);
         param.setPageIndex(1);
         param.setPageSize(15);
-        column = new JSONAccessor(host, 2).execute("http://api.example/api/Article/List", param,
+        column = new JSONAccessor(host, JSONAccessor.METHOD_GET).execute("http://api.example/api/Article/List", param,
                 GetArticleListResult.class).getArticleList();
     }
 

@@ -60,7 +60,7 @@ public class ZhiboWebActivityTest {
         param.setClassifyType(4L);
         param.setPageIndex(1);
         param.setPageSize(15);
-        for (Article a : new JSONAccessor(host, 2).execute("http://api.example/api/Article/List", param,
+        for (Article a : new JSONAccessor(host, JSONAccessor.METHOD_GET).execute("http://api.example/api/Article/List", param,
                 GetArticleListResult.class).getArticleList()) {
             if (a.getId() == 2002) {
                 live = a;
