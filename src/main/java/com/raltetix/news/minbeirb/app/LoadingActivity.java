@@ -30,7 +30,6 @@ import com.raltetix.news.minbeirb.net.data.ClassifyParam;
 import com.raltetix.news.minbeirb.net.data.CommonResults;
 import com.raltetix.news.minbeirb.net.data.FacilityParam;
 import com.raltetix.news.minbeirb.net.data.GetTouchNewsParam;
-import com.raltetix.news.minbeirb.net.data.GetUserInfoParam;
 import com.raltetix.news.minbeirb.net.data.LoginJsonParam;
 import com.raltetix.news.minbeirb.net.data.LoginJsonResult;
 import com.raltetix.news.minbeirb.newparam.UpdateDateJson;
@@ -184,7 +183,7 @@ public class LoadingActivity extends BaseActivity {
 	private void setDataToLactionLogin(LoginJsonResult result) {
 		AppContents.getUserInfo().setLoginInfo(
 				result.getData().getUser_Name(),
-				CommonUtils.MD5((password)).toLowerCase(),
+				CommonUtils.MD5(password).toLowerCase(),
 				result.getData().getID(), result.getToken());
 		AppContents.getUserInfo().setRealName(result.getData().getUser_RealName());
 		AppContents.getUserInfo().setSex(result.getData().getSex());
@@ -321,11 +320,9 @@ public class LoadingActivity extends BaseActivity {
 			feedbacksParam.setKeyType("3");//安卓
 
 			feedbacksParam.setUid(String.valueOf(AppContents.getUserInfo().getUserId()));
-			CommonResults obj = Accessor.execute(
+			return Accessor.execute(
 					"http://cmsapi.newsapp.example/api/Device/SaveDetailInfo",
 					feedbacksParam, CommonResults.class);
-
-			return obj;
 		}
 		@Override
 		protected void onPostExecute(CommonResults result) {
@@ -352,8 +349,7 @@ public class LoadingActivity extends BaseActivity {
 			JSONAccessor accessor = new JSONAccessor(LoadingActivity.this, JSONAccessor.METHOD_GET);
 			GetTouchNewsParam param = new GetTouchNewsParam();
 			param.setNid(Settings.NID);
-			Article TouchNewsResult = accessor.execute("http://cmsweb.newsapp.example/api/Article/TouchNews", param,Article.class);
-			return TouchNewsResult;
+			return accessor.execute("http://cmsweb.newsapp.example/api/Article/TouchNews", param,Article.class);
 		}
 
 		@Override
@@ -413,17 +409,15 @@ public class LoadingActivity extends BaseActivity {
 		protected LoginJsonResult doInBackground(URL... url) {
 			username = settings.getString("dataname", "");
 			password = settings.getString("datapwd", "");
-			GetUserInfoParam param = new GetUserInfoParam();
 			LoginJsonParam logparam = new LoginJsonParam();
 			logparam.setUid(username);
-			logparam.setPwd(CommonUtils.MD5((password)));
+			logparam.setPwd(CommonUtils.MD5(password));
 			logparam.setDeviceKey(getDeviceId_2());
 			logparam.setNewsPaperGroupId(Settings.NID);
 			JSONAccessor accessor = new JSONAccessor(
 					LoadingActivity.this, JSONAccessor.METHOD_POST);
-			LoginJsonResult Result = accessor.execute(
+			return accessor.execute(
 					"http://cmsapi.newsapp.example/api/Auth/CheckUserPWD", logparam, LoginJsonResult.class);
-			return Result;
 		}
 		@Override
 		protected void onPostExecute(LoginJsonResult result) {
@@ -463,9 +457,8 @@ public class LoadingActivity extends BaseActivity {
 		protected LoginMessjson doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(LoadingActivity.this,
 					JSONAccessor.METHOD_GET);
-			LoginMessjson messjson = mAccessor.execute("http://cmsapi.newsapp.example/api/Newspaper/GetNewspaperGroup?Id=8838"
+			return mAccessor.execute("http://cmsapi.newsapp.example/api/Newspaper/GetNewspaperGroup?Id=8838"
 					, null, LoginMessjson.class);
-			return messjson;
 		}
 
 		@Override

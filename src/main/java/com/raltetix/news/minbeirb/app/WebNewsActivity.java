@@ -239,16 +239,16 @@ public class WebNewsActivity extends Activity {
         mWebView.setOnCustomScroolChangeListener(new ScrollWebview.ScrollInterface()
         {
             public void onSChanged(int l, int t, int oldl, int oldt) {
-                float webViewContentHeight = WebNewsActivity.this.mWebView.getContentHeight() * WebNewsActivity.this.mWebView.getScale();
-                float webViewCurrentHeight = WebNewsActivity.this.mWebView.getHeight() + WebNewsActivity.this.mWebView.getScrollY();
+                float webViewContentHeight = mWebView.getContentHeight() * mWebView.getScale();
+                float webViewCurrentHeight = mWebView.getHeight() + mWebView.getScrollY();
                 if (webViewContentHeight - webViewCurrentHeight == 0.0F) {
-                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
+                    webviewBar.setVisibility(View.VISIBLE);
                 } else if (oldt > t) {
-                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
+                    webviewBar.setVisibility(View.VISIBLE);
                 } else if (oldt == t) {
-                    WebNewsActivity.this.webviewBar.setVisibility(View.VISIBLE);
+                    webviewBar.setVisibility(View.VISIBLE);
                 } else {
-                    WebNewsActivity.this.webviewBar.setVisibility(View.GONE);
+                    webviewBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class WebNewsActivity extends Activity {
                             if (id != Integer.parseInt(key)) {   //点击的内容id 与当前的id进行比较
                                 if(imgSrc != null &&  Integer.parseInt(imgSrc) ==7){
                                     Intent intent = new Intent(WebNewsActivity.this, ZhuangTiNew.class);      //跳转到
-                                    intent.putExtra("SubjectId", Integer.parseInt(String.valueOf(key)));
+                                    intent.putExtra("SubjectId", Integer.parseInt(key));
                                     intent.putExtra("title", description);
                                     WebNewsActivity.this.startActivity(intent);
                                 }else{
@@ -317,7 +317,7 @@ public class WebNewsActivity extends Activity {
                     } else if(url.startsWith("aheading://mediaPlayer/"))
                     {
                         String receiveString = "aheading://mediaPlayer/";
-                        int receiveLenght = new String(receiveString).length();
+                        int receiveLenght = receiveString.length();
                         String shareString = url.substring(receiveLenght);
                         if(System.currentTimeMillis() -m_intentTime >2000)
                         {
@@ -355,7 +355,7 @@ public class WebNewsActivity extends Activity {
                         setVoteConfig();
                     }
                 }
-                WebNewsActivity.this.mWebView.loadUrl("javascript:stopAllMediaplay()");
+                mWebView.loadUrl("javascript:stopAllMediaplay()");
             }
 
             @Override
@@ -415,7 +415,7 @@ public class WebNewsActivity extends Activity {
      * 注册控件监听事件
      */
     private void registerListener() {
-        application.PinLunID = Integer.parseInt (String.valueOf(id));
+        application.PinLunID = id;
         //点击 可以进入到评论的对话框
         list_webcomment.setOnClickListener(new View.OnClickListener() {
                                                @Override
@@ -941,8 +941,7 @@ public class WebNewsActivity extends Activity {
             }else{
                 param.setTypeValue(String.valueOf(4));
             }
-            NewsCommentResult results = Accessor.execute("http://newsapi.example/api/Article/Comment" , param, NewsCommentResult.class);
-            return results;
+            return Accessor.execute("http://newsapi.example/api/Article/Comment" , param, NewsCommentResult.class);
         }
         @Override
         protected void onPostExecute(NewsCommentResult result) {
@@ -988,7 +987,7 @@ public class WebNewsActivity extends Activity {
         @Override
         protected PostShareRe doInBackground(String... params) {
             ShareParam Param = new ShareParam();
-            Param.setTypeValue(Integer.parseInt(String.valueOf(4L)));
+            Param.setTypeValue(4);
             Param.setTypeIndex(String.valueOf(mArticle.getId()));
             Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
             Param.setToken(AppContents.getUserInfo().getSessionId());
@@ -998,10 +997,8 @@ public class WebNewsActivity extends Activity {
             JSONAccessor apiAccessor = new JSONAccessor(WebNewsActivity.this,
                     JSONAccessor.METHOD_POST);
 
-            PostShareRe Result = apiAccessor.execute(mUrl, Param,
+            return apiAccessor.execute(mUrl, Param,
                     PostShareRe.class);
-
-            return Result;
 
         }
 
@@ -1089,8 +1086,7 @@ public class WebNewsActivity extends Activity {
             InfoParam.setToken(AppContents.getUserInfo().getSessionId());
             InfoParam.setDeviceKey(getDeviceId_2());
             InfoParam.setNewspaperGroupIdx(Integer.parseInt(Settings.NID));
-            PraiseJsonResult  JsonResult = accessor.execute(mUrl, InfoParam,PraiseJsonResult.class);
-            return JsonResult;
+            return accessor.execute(mUrl, InfoParam,PraiseJsonResult.class);
         }
         @Override
         protected void onPostExecute(PraiseJsonResult Result) {
@@ -1127,8 +1123,7 @@ public class WebNewsActivity extends Activity {
             Param.setToken(AppContents.getUserInfo().getSessionId());
             Param.setDeviceKey(getDeviceId_2());
             JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_POST);
-            CollectResult LoginJsonResult = accessor.execute(mUrl, Param, CollectResult.class);
-            return LoginJsonResult;
+            return accessor.execute(mUrl, Param, CollectResult.class);
         }
         @Override
         protected void onPostExecute(CollectResult result) {
@@ -1148,8 +1143,7 @@ public class WebNewsActivity extends Activity {
         protected Article doInBackground(URL... arg0) {
             JSONAccessor mJsonAccessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_GET);  //建立接口
             ArticleDetailParam  param = new ArticleDetailParam (Long.parseLong(Settings.NID) ,strSession ,id) ;
-            Article result = mJsonAccessor.execute("http://newsapi.example/api/Article/GetArticle/", param, Article.class);
-            return result;
+            return mJsonAccessor.execute("http://newsapi.example/api/Article/GetArticle/", param, Article.class);
 
         }
 

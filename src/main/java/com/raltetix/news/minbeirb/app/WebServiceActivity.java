@@ -478,8 +478,7 @@ public class WebServiceActivity extends BaseActivity {
 						break;
 					case REQ_CAMERA:
 						afterOpenCamera();
-						Uri curi = cameraUri;
-						mUploadMessage.onReceiveValue(curi);
+						mUploadMessage.onReceiveValue(cameraUri);
 						mUploadMessage = null;
 						super.onActivityResult(requestCode, resultCode, data);
 						
@@ -533,10 +532,9 @@ public class WebServiceActivity extends BaseActivity {
 			final JSONAccessor accessor = new JSONAccessor(
 					WebServiceActivity.this, JSONAccessor.METHOD_POST);
 
-			CollectResult loginJsonResult = accessor.execute(
+			return accessor.execute(
 					"http://cmsweb.example/api/Article/PostCollection", Param,
 					CollectResult.class);
-			return loginJsonResult;
 		}
 
 		@Override

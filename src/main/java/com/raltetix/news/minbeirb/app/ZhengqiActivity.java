@@ -523,11 +523,10 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 									startActivity(intent);
 								}
 							} else {
-								mServiceId = Long.parseLong(String
-										.valueOf(classify.getId()));
+								mServiceId = classify.getId();
 								// 获取栏目（根据分类）
 								new GetColumnTask("http://cmsweb.example/api/Article/Classify")
-										.execute(new Long[] { 10L, mServiceId });
+										.execute(10L, mServiceId);
 							}
 						}
 					});
@@ -565,12 +564,9 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 
 					JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,JSONAccessor.METHOD_GET);
 
-					LinkSortResult Result = mAccessor.execute(
+					return mAccessor.execute(
 							"http://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", Param,
 							LinkSortResult.class);// get
-					
-
-					return Result;
 				}
 
 
@@ -686,12 +682,9 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 
    			JSONAccessor mAccessor =  new JSONAccessor(ZhengqiActivity.this,JSONAccessor.METHOD_GET);
 
-   			ReArticleList JSONResult = mAccessor.execute(
+   			return mAccessor.execute(
    					"http://cmsweb.example/api/GovWindowLinkApi/GetGovList", Param,
    					ReArticleList.class);// get
-   			
-
-   			return JSONResult;
    		}
    		
    		@Override
@@ -766,10 +759,6 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
    						ClassifyList.class);
    				if (res != null) {
    					ret = res;
-
-   					if (ret != null) {
-   						int retSize = ret.size();
-   					}
    				}
    			} catch (Exception e) {
    				e.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.Map;
  * @Description: 操作不同数据库
  */
 
-public abstract interface ChannelDaoInface {
+public interface ChannelDaoInface {
 
     /**
      * 查询符合条件的一组记录

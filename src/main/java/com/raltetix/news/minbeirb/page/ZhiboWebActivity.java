@@ -428,13 +428,8 @@ public class ZhiboWebActivity extends Activity {
       param.setFlowIdx(0);
       param.setFloorIdx(0);
       param.setTypeValue(mArticle.getTypeValue());
-      NewsCommentResult results =
-          Accessor.execute("http://news-api.example/api/Article/Comment", param,
-              NewsCommentResult.class);
-      if (results == null) {
-        results = null;
-      }
-      return results;
+      return Accessor.execute("http://news-api.example/api/Article/Comment", param,
+          NewsCommentResult.class);
     }
 
     @Override
@@ -471,10 +466,8 @@ public class ZhiboWebActivity extends Activity {
 
       // 访问JsonHttp协议
       JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
-      CollectResult loginJsonResult =
-          accessor.execute("http://news-api.example/api/Article/PostCollection", Param,
-              CollectResult.class);
-      return loginJsonResult;
+      return accessor.execute("http://news-api.example/api/Article/PostCollection", Param,
+          CollectResult.class);
     }
 
     @Override
@@ -521,10 +514,8 @@ public class ZhiboWebActivity extends Activity {
       param.setToken(AppContents.getUserInfo().getSessionId());
       param.setDeviceKey(getDeviceId_2());
       JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
-      CollectResult JsonResult =
-          accessor.execute("http://news-api.example/api/Article/DeleteCollection", param,
-              CollectResult.class);
-      return JsonResult;
+      return accessor.execute("http://news-api.example/api/Article/DeleteCollection", param,
+          CollectResult.class);
     }
 
     @Override
@@ -552,10 +543,8 @@ public class ZhiboWebActivity extends Activity {
       ArticleDetailParam param =
           new ArticleDetailParam(Long.parseLong(Settings.NID), strToken,
               (int) mArticle.getId());
-      Article result =
-          mJsonAccessor.execute("http://news-api.example/api/Article/GetArticle/", param,
-              Article.class);
-      return result;
+      return mJsonAccessor.execute("http://news-api.example/api/Article/GetArticle/", param,
+          Article.class);
     }
 
     @Override

@@ -320,9 +320,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             param.setCityID(0);
             param.setMenuTypeInClassify(1);
             JSONAccessor mJsonAccessor = new JSONAccessor(ReTaoChengAct.this, JSONAccessor.METHOD_GET);
-            GetServiceResult resultArr = mJsonAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/Index", param,
+            return mJsonAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/Index", param,
                     GetServiceResult.class);
-            return resultArr;
 
         }
 
@@ -704,9 +703,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             Param.setPageSize(20);// 加载多少条数据
             mPageIndex++;
             JSONAccessor mAccessor = new JSONAccessor(ReTaoChengAct.this, JSONAccessor.METHOD_GET);
-            LinkhotResult JSONResult = mAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/GetHotRecommend",
+            return mAccessor.execute("http://cmsapiv3.newsapp.example/api/Merchant/GetHotRecommend",
                     Param, LinkhotResult.class);
-            return JSONResult;
         }
 
         @Override
