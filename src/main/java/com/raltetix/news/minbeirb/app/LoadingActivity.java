@@ -121,7 +121,7 @@ public class LoadingActivity extends BaseActivity {
 		themeColor = settings.getString("ThemeColor", "#00ffff");
 		code = settings.getInt("feedcode", 1);
 		if(code!=0){
-			new SubmitCommentTask().execute();
+			new SubmitDeviceInfoTask().execute();
 		}
 
 		try {
@@ -232,7 +232,7 @@ public class LoadingActivity extends BaseActivity {
 	 * 获取栏目分类列表
 	 * @return 栏目是否已存入本地
 	 */
-	public boolean getclu() {
+	public boolean getColumns() {
 		JSONAccessor accessor = new JSONAccessor(this, JSONAccessor.METHOD_GET);
 		ClassifyParam param = new ClassifyParam();
 		param.setNid(Settings.NID);
@@ -272,7 +272,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 获取用户的Deviceid
 	 */
-	private String getDeviceId_2() {
+	private String getTelephonyDeviceId() {
 		String DeviceId = tm.getDeviceId();
 		if (DeviceId != null) {
 			DeviceId = tm.getDeviceId();
@@ -296,7 +296,7 @@ public class LoadingActivity extends BaseActivity {
 	 * 提交设备信息
 	 *
 	 */
-	private class SubmitCommentTask extends
+	private class SubmitDeviceInfoTask extends
 			AsyncTask<URL, Void, CommonResults> {
 		@Override
 		protected CommonResults doInBackground(URL... url) {
@@ -305,7 +305,7 @@ public class LoadingActivity extends BaseActivity {
 			FacilityParam feedbacksParam=new FacilityParam();
 
 			feedbacksParam.setKey("API_KEY_PLACEHOLDER");
-			feedbacksParam.setDeviceToken(getDeviceId_2());
+			feedbacksParam.setDeviceToken(getTelephonyDeviceId());
 			feedbacksParam.setTelNumber(getLine1Number());
 			feedbacksParam.setMobileplat(Build.BRAND + "*" + Build.MODEL);
 			feedbacksParam.setOsVer(Build.VERSION.RELEASE);
@@ -404,7 +404,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 实现静默登录
 	 * */
-	private class DataSite extends AsyncTask<URL, Void, LoginJsonResult> {
+	private class SilentLoginTask extends AsyncTask<URL, Void, LoginJsonResult> {
 		@Override
 		protected LoginJsonResult doInBackground(URL... url) {
 			username = settings.getString("dataname", "");
@@ -412,7 +412,7 @@ public class LoadingActivity extends BaseActivity {
 			LoginJsonParam logparam = new LoginJsonParam();
 			logparam.setUid(username);
 			logparam.setPwd(CommonUtils.MD5(password));
-			logparam.setDeviceKey(getDeviceId_2());
+			logparam.setDeviceKey(getTelephonyDeviceId());
 			logparam.setNewsPaperGroupId(Settings.NID);
 			JSONAccessor accessor = new JSONAccessor(
 					LoadingActivity.this, JSONAccessor.METHOD_POST);
@@ -477,10 +477,10 @@ public class LoadingActivity extends BaseActivity {
 					
 						mApplication.logcode = logcode;
 					}
-					new DataSite().execute();//自动登录
+					new SilentLoginTask().execute();//自动登录
 				} else {
 					logcode = 0;
-					new DataSite().execute();
+					new SilentLoginTask().execute();
 				}
 			}else{
 				GotoLogin();
@@ -504,13 +504,13 @@ public class LoadingActivity extends BaseActivity {
 				getDate = DateJson.getTimeStamp();
 				// 执行获取分类栏目更新
 				if(saveuptime==0||saveuptime!=getDate){ //如果服务器返回的时间戳和本地保存的时间戳过期了，那么调用API后端提交新的分类
-					if (!getclu()) {
+					if (!getColumns()) {
 						getDate = saveuptime; // 栏目没有存下，不记新时间戳，下次启动再取
 					}
 				}
 			}else{
 				if(saveuptime==0){ //当第一次获取时间戳失败的时候，是本地存储的时间戳为0时
-					getclu();
+					getColumns();
 				}
 				getDate = saveuptime; // 取时间戳失败，保留本地保存的时间戳
 			}

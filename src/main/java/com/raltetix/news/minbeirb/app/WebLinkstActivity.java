@@ -205,10 +205,10 @@ public class WebLinkstActivity extends BaseActivity {
 	 private void setVoteConfig() {
 			String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 			String strSession = AppContents.getUserInfo().getSessionId();
-			String strDeviceId = getDeviceId_2();
+			String strDeviceId = getTelephonyDeviceId();
 			mWebService.loadUrl("javascript:SetConfig(\"" + strUser + "\",\""+ strSession + "\",\"" + strDeviceId + "\")");
 		}
-	 private String getDeviceId_2() {
+	 private String getTelephonyDeviceId() {
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String deviceId;

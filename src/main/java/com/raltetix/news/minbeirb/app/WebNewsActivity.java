@@ -265,21 +265,21 @@ public class WebNewsActivity extends Activity {
                             String key = URLDecoder.decode(url, "UTF-8");
                             if(key.contains("?")){  //解析网址
                                 int index = key.indexOf("?");    //查找到？ 在字符添加
-                                String fine_Url7  = key.substring(0, index);  //截取到文件名称.html的前面
-                                int startType = fine_Url7.lastIndexOf("/");  //获取最后一个“/”所在的位置
+                                String prefix  = key.substring(0, index);  //截取到文件名称.html的前面
+                                int startType = prefix.lastIndexOf("/");  //获取最后一个“/”所在的位置
                                 int key_id = Integer.parseInt (key.substring(startType+1, index));
 
                                 int imgLength = key.indexOf("&ImgSrc");
-                                fine_Url7 = key.substring(0, imgLength);
-                                int imgSy = fine_Url7.lastIndexOf("=");
-                                imgSrc  = fine_Url7.substring(imgSy + 1, fine_Url7.length());
+                                prefix = key.substring(0, imgLength);
+                                int imgSy = prefix.lastIndexOf("=");
+                                imgSrc  = prefix.substring(imgSy + 1, prefix.length());
 
 
 
                                 int titleLength = key.indexOf("&Description");
-                                fine_Url7 = key.substring(0, titleLength);
-                                int titleSy = fine_Url7.lastIndexOf("=");
-                                description = fine_Url7.substring(titleSy + 1, fine_Url7.length());
+                                prefix = key.substring(0, titleLength);
+                                int titleSy = prefix.lastIndexOf("=");
+                                description = prefix.substring(titleSy + 1, prefix.length());
 
                                 key = String.valueOf(key_id);
 
@@ -373,7 +373,7 @@ public class WebNewsActivity extends Activity {
     private void setVoteConfig() {
         String strUser = "" + AppContents.getUserInfo().getUserName() ; //账户名称
         strUser = strUser.replace("\\", "\\\\").replace("\"", "\\\""); // 转义后放入JS字符串
-        String strDeviceId = getDeviceId_2();//设备ID
+        String strDeviceId = getTelephonyDeviceId();//设备ID
         mWebView.loadUrl("javascript:SetConfig(" + "\"" + strUser + "\""
                 + "," + "\"" + strSession + "\"" + "," + "\""
                 + strDeviceId + "\"" + ")");
@@ -972,15 +972,15 @@ public class WebNewsActivity extends Activity {
      * @param strType 分享类型
      */
     private void PostShare(String strType) {
-        LoginTask loginTask = new LoginTask("http://newsapi.example/api/Article/PostShare");
-        loginTask.execute(strType);
+        PostShareTask shareTask = new PostShareTask("http://newsapi.example/api/Article/PostShare");
+        shareTask.execute(strType);
     }
 
-    private class LoginTask extends AsyncTask<String, Void, PostShareRe> {
+    private class PostShareTask extends AsyncTask<String, Void, PostShareRe> {
 
         private String mUrl;
 
-        public LoginTask(String shareUrl) {
+        public PostShareTask(String shareUrl) {
             mUrl = shareUrl;
         }
 
@@ -991,7 +991,7 @@ public class WebNewsActivity extends Activity {
             Param.setTypeIndex(String.valueOf(mArticle.getId()));
             Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
             Param.setToken(AppContents.getUserInfo().getSessionId());
-            Param.setDeviceKey(getDeviceId_2());
+            Param.setDeviceKey(getTelephonyDeviceId());
             Param.setShareType(params[0]);
             Param.setNewspaperGroupIdx(Integer.parseInt(Settings.NID));
             JSONAccessor apiAccessor = new JSONAccessor(WebNewsActivity.this,
@@ -1017,7 +1017,7 @@ public class WebNewsActivity extends Activity {
     /**
      * 获取设备ID
      */
-    private String getDeviceId_2() {
+    private String getTelephonyDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
 
         String DEVICE_ID = "000000000000000";
@@ -1084,7 +1084,7 @@ public class WebNewsActivity extends Activity {
             InfoParam.setUserIdx(String.valueOf(AppContents.getUserInfo()
                     .getUserId()));
             InfoParam.setToken(AppContents.getUserInfo().getSessionId());
-            InfoParam.setDeviceKey(getDeviceId_2());
+            InfoParam.setDeviceKey(getTelephonyDeviceId());
             InfoParam.setNewspaperGroupIdx(Integer.parseInt(Settings.NID));
             return accessor.execute(mUrl, InfoParam,PraiseJsonResult.class);
         }
@@ -1121,7 +1121,7 @@ public class WebNewsActivity extends Activity {
             Param.setTypeIndex(String.valueOf(mArticle.getId()));
             Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
             Param.setToken(AppContents.getUserInfo().getSessionId());
-            Param.setDeviceKey(getDeviceId_2());
+            Param.setDeviceKey(getTelephonyDeviceId());
             JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, JSONAccessor.METHOD_POST);
             return accessor.execute(mUrl, Param, CollectResult.class);
         }

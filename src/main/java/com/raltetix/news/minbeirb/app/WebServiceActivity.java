@@ -96,7 +96,7 @@ public class WebServiceActivity extends BaseActivity {
 	private void setVoteConfig() {
 		String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 		String strSession = AppContents.getUserInfo().getSessionId();
-		String strDeviceId = getDeviceId_2();
+		String strDeviceId = getTelephonyDeviceId();
 		mWebService.loadUrl("javascript:SetConfig(\"" + strUser + "\",\""+ strSession + "\",\"" + strDeviceId + "\")");
 	}
 
@@ -287,7 +287,7 @@ public class WebServiceActivity extends BaseActivity {
 				else if (ownPage && url.endsWith("#IsLogin")){
 					String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 					String strSession = AppContents.getUserInfo().getSessionId();
-					String strDeviceId = getDeviceId_2();
+					String strDeviceId = getTelephonyDeviceId();
 				
 				    view.loadUrl("javascript:SetConfig(\"" + strUser + "\",\""+ strSession + "\",\"" + strDeviceId + "\")");
 				}
@@ -504,7 +504,7 @@ public class WebServiceActivity extends BaseActivity {
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
-	private String getDeviceId_2() {
+	private String getTelephonyDeviceId() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -527,7 +527,7 @@ public class WebServiceActivity extends BaseActivity {
 			Param.setTypeIndex(String.valueOf(Id));
 			Param.setUserIdx(AppContents.getUserInfo().getUserName());
 			Param.setToken(AppContents.getUserInfo().getSessionId());
-			Param.setDeviceKey(getDeviceId_2());
+			Param.setDeviceKey(getTelephonyDeviceId());
 			
 			final JSONAccessor accessor = new JSONAccessor(
 					WebServiceActivity.this, JSONAccessor.METHOD_POST);

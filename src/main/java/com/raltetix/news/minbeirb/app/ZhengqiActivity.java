@@ -56,7 +56,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 	private ArticleDao dao;
 	public static final String TAG=" ZhengqiActivity";
 	public static final String t =null;
-	private LinkTask getfeedbacktask;
+	private LinkTask linkTask;
 	private ImageView back;//返回
 	private DefineListview toplistview;// 头部
 	private ToRefreshListView  foot_listview; //下部的listview
@@ -631,8 +631,8 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 					// 千万别忘了告诉控件加载完毕了哦！
 					pullToRefreshLayout.loadmoreFinish(0);
 					
-					 getfeedbacktask = new LinkTask(false);
-					 getfeedbacktask.execute();
+					 linkTask = new LinkTask(false);
+					 linkTask.execute();
 				}
 			}.sendEmptyMessageDelayed(0, 100);
 

@@ -190,19 +190,19 @@ public class ReNewFragment extends Fragment{
 							.getConnectionSource(), new Callable<Void>() {
 						@Override
 						public Void call() throws Exception {
-							for (Article list : resultArr.getArticleList()) {
-								list.setClassifyId(column_getId);
-								if (!dao.isExistsId(list.getId(), column_getId,
+							for (Article article : resultArr.getArticleList()) {
+								article.setClassifyId(column_getId);
+								if (!dao.isExistsId(article.getId(), column_getId,
 										false)) {
-									dao.create(list);
+									dao.create(article);
 								}
 							}
-							for (Article list : resultArr.getTopArticle()) {
-								list.setClassifyId(column_getId);
-								list.setIsTopStories(1);
-								if (!dao.isExistsId(list.getId(), column_getId,
+							for (Article article : resultArr.getTopArticle()) {
+								article.setClassifyId(column_getId);
+								article.setIsTopStories(1);
+								if (!dao.isExistsId(article.getId(), column_getId,
 										true)) {
-									dao.create(list);
+									dao.create(article);
 								}
 
 							}

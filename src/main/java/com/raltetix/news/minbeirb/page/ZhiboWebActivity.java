@@ -373,7 +373,7 @@ public class ZhiboWebActivity extends Activity {
     return isLogin;
   }
 
-  private String getDeviceId_2() {
+  private String getTelephonyDeviceId() {
     String deviceId = "000000000000000";
     TelephonyManager tm =
         (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -462,7 +462,7 @@ public class ZhiboWebActivity extends Activity {
       Param.setTypeIndex(String.valueOf(mArticle.getId()));
       Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
       Param.setToken(AppContents.getUserInfo().getSessionId());
-      Param.setDeviceKey(getDeviceId_2());
+      Param.setDeviceKey(getTelephonyDeviceId());
 
       // 访问JsonHttp协议
       JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
@@ -512,7 +512,7 @@ public class ZhiboWebActivity extends Activity {
       param.setTypeIndex(String.valueOf(article.getId()));
       param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
       param.setToken(AppContents.getUserInfo().getSessionId());
-      param.setDeviceKey(getDeviceId_2());
+      param.setDeviceKey(getTelephonyDeviceId());
       JSONAccessor accessor = new JSONAccessor(ZhiboWebActivity.this, JSONAccessor.METHOD_POST);
       return accessor.execute("http://news-api.example/api/Article/DeleteCollection", param,
           CollectResult.class);

@@ -67,7 +67,7 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
     private ImageView first_tp;
     private ImageView left_tp;
     private ImageView right_tp;
-    private LinkTask getfeedbacktask;
+    private LinkTask linkTask;
 
     private String themeColor;
     private SharedPreferences settings;
@@ -744,15 +744,15 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         mMyGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The gallery reports virtual positions up to 500; folding with % size keeps the
                 // dot index within mPointImageList, which holds one dot per slide.
-                if (arg2 >= mTopList.size()) {
-                    arg2 %= mTopList.size();
+                if (position >= mTopList.size()) {
+                    position %= mTopList.size();
                 }
                 for (int i = 0; i < mPointImageList.size(); i++) {
 
-                    if (i == arg2) {
+                    if (i == position) {
                         mPointImageList.get(i).setBackgroundResource(R.drawable.point_selected);
 
                     } else {
@@ -768,14 +768,14 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
 
         mMyGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Folds the virtual position to a real slide before indexing mTopList, which would
                 // otherwise go out of range past the first N positions.
-                if (arg2 >= mTopList.size()) {
-                    arg2 %= mTopList.size();
+                if (position >= mTopList.size()) {
+                    position %= mTopList.size();
                 }
 
-                gotoNextActivity(mTopList.get(arg2));
+                gotoNextActivity(mTopList.get(position));
             }
         });
         mPhotoTitleLayout = (RelativeLayout) findViewById(R.id.photo_title_layoutt);
@@ -783,13 +783,13 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
 
         foodo_gird.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
                 // The expand/collapse cell does what its icon does.
                 if (foodadapter.isFlag && position == (foodadapter.isShow ? foodadapter.classifys.size() : 7)) {
                     view.findViewById(R.id.iv_food).performClick();
                     return;
                 }
-                GetServiceResult.Classifys mClassify = (GetServiceResult.Classifys) arg0.getItemAtPosition(position);
+                GetServiceResult.Classifys mClassify = (GetServiceResult.Classifys) parent.getItemAtPosition(position);
                 int Idx = mClassify.getIdx();
                 String name = mClassify.getName();
                 Intent itens = new Intent(ReTaoChengAct.this, SuareAct.class);
@@ -840,8 +840,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
         selladapter = new SellGridViewAdapter();
         hotgird.setAdapter(selladapter);
 
-        DefineGirdView morelist = (DefineGirdView) findViewById(R.id.morelistview);
-        morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        DefineGirdView moreGrid = (DefineGirdView) findViewById(R.id.morelistview);
+        moreGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -858,8 +858,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             }
         });
         moreadapter = new MoreAdapter();
-        morelist.setAdapter(moreadapter);
-        morelist.setOnScrollListener(new AbsListView.OnScrollListener() {
+        moreGrid.setAdapter(moreadapter);
+        moreGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
             }
@@ -872,8 +872,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
                     // visible.
                     if (view.getLastVisiblePosition() + 1 == view.getAdapter().getCount()) {
                         if (getLoadCondition()) {
-                            getfeedbacktask = new LinkTask(false);
-                            getfeedbacktask.execute();
+                            linkTask = new LinkTask(false);
+                            linkTask.execute();
                         }
                     }
                 }
@@ -882,8 +882,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
             // Starts a new page request only when no LinkTask exists or the last one has stopped
             // running, so two requests for the same page never run at once.
             private boolean getLoadCondition() {
-                return getfeedbacktask == null
-                        || getfeedbacktask.getStatus() != AsyncTask.Status.RUNNING;
+                return linkTask == null
+                        || linkTask.getStatus() != AsyncTask.Status.RUNNING;
             }
         });
     }
@@ -1027,8 +1027,8 @@ public class ReTaoChengAct extends BaseActivity implements View.OnClickListener 
     }
 
     protected void updateList() {
-        getfeedbacktask = new LinkTask(true);
-        getfeedbacktask.execute();
+        linkTask = new LinkTask(true);
+        linkTask.execute();
     }
 
 }
