@@ -482,11 +482,6 @@ public class WebNewsActivity extends Activity {
                 pw.setFocusable(true);
                 pw.setBackgroundDrawable(new BitmapDrawable());
 
-                int[] location = new int[2];
-                mFont.getLocationInWindow(location);
-
-                int x = location[0] - 650;
-                int y = location[1] - 500;
                 pw.showAtLocation(mFont, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 120);
 
                 // 为PopupWindow添加动画效果，alpha效果
@@ -569,11 +564,6 @@ public class WebNewsActivity extends Activity {
                 pw.setFocusable(true); // 获取焦点 点击PopupWindow之外的地方PopupWindow会自动dismiss
                 pw.setBackgroundDrawable(new BitmapDrawable()); // 设置背景
 
-                int[] location = new int[2];
-                mShare.getLocationInWindow(location);
-
-                int x = location[0] - 80;
-                int y = location[1] - 80;
                 pw.showAtLocation(mShare, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 120); // 在窗口底部居中显示
 
                 // 为PopupWindow添加动画效果，alpha效果
@@ -841,9 +831,6 @@ public class WebNewsActivity extends Activity {
             e.printStackTrace();
         }
         String strImageUrl = mArticle.getImgSrc();
-        if (strImageUrl != null && strImageUrl.length() > 0) {
-        }
-
         if (!strImageUrl.startsWith("http://")) {// 加上前缀
             strImageUrl = "http://newsui.example" + (strImageUrl);
         }

@@ -291,8 +291,6 @@ public class WebServiceActivity extends BaseActivity {
 				
 				    view.loadUrl("javascript:SetConfig(\"" + strUser + "\",\""+ strSession + "\",\"" + strDeviceId + "\")");
 				}
-				else if (url.indexOf("Token")!=-1) {
-				}
 
 			}
 
